@@ -1,0 +1,66 @@
+package app.alert;
+
+import app.dialog.model.PresentDialog;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public final class DialogPresenter implements DialogPresenterIf {
+
+    /**
+     * Insertion-ordered, so buttons keep the order they were listed in; a repeated name keeps its
+     * first position but takes the last callback.
+     */
+    public final java.util.Map<String, String> buttonCallbacks;
+    public final DialogView dialogView;
+    public final JsExecutor webViewPresenter;
+
+    public final AdDialogPresenter adDialogPresenter;
+
+    public void showDialog(android.content.Context context, PresentDialog presentDialog) {
+        f.f.b.g_2.d(context, "context");
+        f.f.b.g_2.d(presentDialog, "presentDialog");
+        java.lang.String message = presentDialog.message;
+        java.util.List<PresentDialog.Button> buttons = presentDialog.buttons;
+        java.lang.Iterable $this$forEach$iv = presentDialog.buttons;
+        // Nothing is shown without a message and at least one button.
+        if ((message == null) || (buttons == null) || (buttons.isEmpty())) {
+            return;
+        }
+        for (Object element$iv : $this$forEach$iv) {
+            PresentDialog.Button it = (PresentDialog.Button) element$iv;
+            // Buttons without a name are dropped, since the name is the key a click comes back
+            // with.
+            if (it.name != null) {
+                buttonCallbacks.put(it.name, it.callback);
+            }
+        }
+        ((JsAlertDialogView) dialogView).showDialog(context, presentDialog.title, message, f.a.g_2.c(buttonCallbacks.keySet()));
+    }
+
+
+    public DialogPresenter(DialogView jsAlertDialogView, JsExecutor webViewPresenter, AdDialogPresenter adDialogPresenter) {
+        super();
+
+
+        f.f.b.g_2.d(jsAlertDialogView, "jsAlertDialogView");
+        f.f.b.g_2.d(webViewPresenter, "webViewPresenter");
+        f.f.b.g_2.d(adDialogPresenter, "adDialogPresenter");
+        this.dialogView = jsAlertDialogView;
+        this.webViewPresenter = webViewPresenter;
+        this.adDialogPresenter = adDialogPresenter;
+        this.buttonCallbacks = (Map) (new LinkedHashMap());
+        // Wires the view back to this presenter so its click and dismiss listeners can reach it.
+        this.dialogView.setPresenter(this);
+    }
+
+    public void onButtonClicked(java.lang.String name) {
+        f.f.b.g_2.d(name, "name");
+        java.lang.String callback = this.buttonCallbacks.get(name);
+        // Unknown names and empty callbacks do nothing.
+        if ((callback == null) || (!(callback.length() > 0))) {
+            return;
+        }
+        this.webViewPresenter.execute(callback);
+    }
+}

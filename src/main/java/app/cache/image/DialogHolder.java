@@ -1,0 +1,47 @@
+package app.cache.image;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+
+/**
+ * Holds only the most recently built dialog. It stays null until showOverlay runs.
+ */
+public final class DialogHolder implements OverlayController {
+
+    @Override
+    public boolean isOverlayVisible() {
+        return (dialog != null ? dialog.isShowing() : false);
+    }
+
+    @Override
+    public void hideOverlay() {
+        if (dialog != null)
+            dialog.dismiss();
+    }
+
+    @Override
+    public void showOverlay(Activity activity, f.f.a.a_2<f.t> onClickAction) {
+        f.f.b.g_2.d(activity, "activity");
+        f.f.b.g_2.d(onClickAction, "onClickAction");
+        String message = AppUtils.INSTANCE.getDialogMessage(activity);
+        // The wrapper lets the inner listener, which holds this holder and the action, be dropped
+        // once the dialog's window detaches.
+        DialogInterface.OnClickListener listener = new DetachableClickListener(new DismissClickListener(this, onClickAction));
+        f.f.b.g_2.a(listener, "DetachableClickListener.\u2026    onClickAction()\n    }");
+        // Because the dialog is not cancelable, the OK button is the only user path that dismisses
+        // it and runs the action.
+        AlertDialog alertDialog = new AlertDialog.Builder(activity).setMessage(message).setNegativeButton(activity.getString(android.R.string.ok), listener).setCancelable(false).create();
+        alertDialog.setCanceledOnTouchOutside(false);
+        // When the activity is finishing, the dialog is built and stored but never shown, so
+        // isOverlayVisible returns false.
+        if (!activity.isFinishing()) {
+            alertDialog.show();
+        }
+        ((DetachableClickListener) listener).attachTo((Dialog) alertDialog);
+        dialog = alertDialog;
+    }
+
+    public AlertDialog dialog;
+}

@@ -1,0 +1,45 @@
+package app.cache.image;
+
+import android.content.Context;
+
+import com.hyprmx.android.sdk.analytics.ClientErrorControllerIf;
+
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.da;
+
+import org.json.JSONObject;
+
+/**
+ * Each journal operation runs through withContext on its own continuation. That continuation
+ * receives this instance, together with journalName and the error controller.
+ */
+public final class ErrorJournal implements JournalTarget {
+
+    public final ClientErrorControllerIf clientErrorController;
+    public final String journalName;
+
+    public ErrorJournal(String _journalName, ClientErrorControllerIf clientErrorController) {
+        this.journalName = _journalName;
+        this.clientErrorController = clientErrorController;
+    }
+
+    public Object clearJournal(Context context, Continuation<? super Boolean> continuation) {
+        return BuildersKt.withContext(da.b(),
+                new DeleteCacheJournalContinuation(this, context, null), continuation);
+    }
+
+    public Object appendEntry(Context context, String entry, Continuation<? super Boolean> continuation) {
+        return BuildersKt.withContext(da.b(),
+                new AppendEntryContinuation(this, context, entry, null), continuation);
+    }
+
+    /**
+     * May return the suspend marker instead of the JSONObject when the work does not finish at
+     * once.
+     */
+    public Object readJournal(Context context, Continuation<? super JSONObject> continuation) {
+        return BuildersKt.withContext(da.b(),
+                new ReadJournalContinuation(this, context, null), continuation);
+    }
+}

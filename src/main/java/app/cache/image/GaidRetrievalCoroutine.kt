@@ -1,0 +1,37 @@
+package app.cache.image
+
+import android.content.Context
+import com.google.android.gms.ads.identifier.AdvertisingIdClient
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException
+import com.hyprmx.android.sdk.utility.HyprMXLog
+
+internal class GaidRetrievalCoroutine(private val context: Context) {
+    /**
+     * Never throws. Any failure to read the advertising ID yields Unavailable.
+     */
+    suspend operator fun invoke(): GaidResult {
+        var adId: AdvertisingIdClient.Info? = null
+
+        try {
+            adId = AdvertisingIdClient.getAdvertisingIdInfo(context)
+        } catch (e: GooglePlayServicesNotAvailableException) {
+            val exceptionCatch = "Google Play Services not available on device."
+            HyprMXLog.d(exceptionCatch)
+        } catch (e: NoClassDefFoundError) {
+            val exceptionCatch = "Google Play Services not linked."
+            HyprMXLog.d(exceptionCatch)
+        } catch (e: Throwable) {
+            val exceptionCatch = "There was a problem retrieving GAID: $e "
+            HyprMXLog.d(exceptionCatch)
+        }
+
+        return if (adId != null) {
+            GaidResult.Success(
+                gaid = adId.id,
+                limitAdTracking = adId.isLimitAdTrackingEnabled,
+            )
+        } else {
+            GaidResult.Unavailable
+        }
+    }
+}

@@ -1,0 +1,118 @@
+package app.cache.image;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.hyprmx.android.sdk.network.NetworkController;
+
+import java.io.File;
+import java.lang.ref.SoftReference;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.da;
+
+public final class ImageCache implements ImageCacheIf {
+
+    public final Context context;
+    public final NetworkController networkController;
+
+    public final int threadCount;
+    public final Set<String> pendingLoads;
+    /**
+     * Soft references let the runtime reclaim bitmaps under memory pressure, so a key that is
+     * present can still yield null.
+     */
+    public final Map<String, SoftReference<Bitmap>> memoryCache;
+
+    /**
+     * The value 4 in defaultsMask replaces memoryCache with a new ConcurrentHashMap. The value 8
+     * sets the worker count to 3 and ignores fileCacheNumWorkers. Example: a mask of 12 applies
+     * both.
+     */
+    public ImageCache(Context context, NetworkController networkController,
+                      Map memoryCache, int fileCacheNumWorkers, int defaultsMask) {
+        // Bits of defaultsMask select the defaults for memoryCache and fileCacheNumWorkers.
+        if ((defaultsMask & 4) != 0) {
+            memoryCache = new ConcurrentHashMap<>();
+        }
+        int workers = (defaultsMask & 8) != 0 ? 3 : fileCacheNumWorkers;
+
+        this.context = context;
+        this.networkController = networkController;
+        this.memoryCache = memoryCache;
+        this.threadCount = workers;
+        this.pendingLoads = new HashSet<>();
+    }
+
+    /**
+     * COROUTINE_SUSPENDED must be returned unchanged so the caller suspends. Any other result is
+     * dropped and Unit is returned.
+     */
+    public final Object putBitmapToCaches(Bitmap bitmap, String fileName, Continuation<? super Unit> continuation) {
+        Object result = BuildersKt.withContext(da.b(),
+                new PutBitmapToCachesContinuation(this, fileName, bitmap, null), continuation);
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+            return result;
+        }
+        return Unit.INSTANCE;
+    }
+
+    /**
+     * Returns the withContext result as it is, which may be the suspend marker rather than a
+     * Result.
+     */
+    public final Object loadFromCacheOrUrl(String url, Continuation<? super Result<Bitmap>> continuation) {
+        return BuildersKt.withContext(da.b(),
+                new DownloadAndCacheBitmapContinuation(this, url, null), continuation);
+    }
+
+    /**
+     * Same suspend handling as putBitmapToCaches. A completed preload always yields Unit.
+     */
+    public Object preload(String url, Continuation<? super Unit> continuation) {
+        Object result = BuildersKt.withContext(da.b(),
+                new DownloadAndCacheImageContinuation(this, url, null), continuation);
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+            return result;
+        }
+        return Unit.INSTANCE;
+    }
+
+    public final Object loadAndConvertBitmap(String url, Continuation<? super Bitmap> continuation) {
+        return BuildersKt.withContext(da.b(),
+                new FetchBitmapContinuation(this, url, null), continuation);
+    }
+
+    public final Object getBitmapFromMemory(String url, Continuation<? super Bitmap> continuation) {
+        return BuildersKt.withContext(da.b(),
+                new GetBitmapFromCacheContinuation(this, url, null), continuation);
+    }
+
+    public final Object getBitmapFromDiskCache(String url, Continuation<? super Bitmap> continuation) {
+        return BuildersKt.withContext(da.b(),
+                new GetBitmapFromFileCacheContinuation(this, url, null), continuation);
+    }
+
+    public Object isCached(String url, Continuation<? super Boolean> continuation) {
+        return BuildersKt.withContext(da.b(),
+                new IsMappedContinuation(this, url, null), continuation);
+    }
+
+    public final Object getCacheFile(String url, Continuation<? super File> continuation) {
+        return BuildersKt.withContext(da.b(),
+                new OpenImageFileByUrlContinuation(this, url, null), continuation);
+    }
+
+    public Object fetchResult(String url, Continuation<? super Result<Bitmap>> continuation) {
+        return BuildersKt.withContext(da.b(),
+                new RetrieveBitmapContinuation(this, url, null), continuation);
+    }
+
+}

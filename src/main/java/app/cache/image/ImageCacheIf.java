@@ -1,0 +1,7 @@
+package app.cache.image;
+
+/**
+ * Declares no members. It serves only as the type that ImageCache implements.
+ */
+public interface ImageCacheIf {
+}

@@ -1,0 +1,35 @@
+package app.cache.image;
+
+import java.io.IOException;
+import java.util.concurrent.Callable;
+
+public class JournalTrimmer implements Callable<Void> {
+
+    public final DiskCache cache;
+
+    @Override
+    public Void call() throws IOException {
+        // Trimming and rebuilding hold the cache's lock for the whole step.
+        synchronized (cache) {
+            if (cache.journalWriter == null) {
+                return null;
+            } else {
+                cache.trimToSize();
+                if (cache.journalRebuildRequired()) {
+                    cache.rebuildJournal();
+                    // The count is reset only after rebuildJournal returns, so if it throws, the
+                    // next run tries again.
+                    cache.redundantOpCount = 0;
+                }
+
+                return null;
+            }
+        }
+    }
+
+
+    public JournalTrimmer(DiskCache cache) {
+        this.cache = cache;
+    }
+
+}

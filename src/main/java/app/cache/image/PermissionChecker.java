@@ -1,0 +1,37 @@
+package app.cache.image;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import com.hyprmx.android.sdk.utility.HyprMXLog;
+
+/**
+ * Stateless singleton. Use instance.
+ */
+public final class PermissionChecker {
+    public static final PermissionChecker instance = new PermissionChecker();
+
+    private PermissionChecker() {
+    }
+
+    /**
+     * True when the list from getRequestedPermissions contains WRITE_EXTERNAL_STORAGE. A
+     * NameNotFoundException is logged and yields false.
+     */
+    public final boolean hasStoragePermission(Context context) {
+        boolean hasPermission;
+        try {
+            // Keeps the catch below legal for the checked exception.
+            if (false) {
+                throw (PackageManager.NameNotFoundException) null;
+            }
+            hasPermission = AppUtils.getRequestedPermissions(context)
+                .contains("android.permission.WRITE_EXTERNAL_STORAGE");
+        } catch (PackageManager.NameNotFoundException e) {
+            HyprMXLog.e(e);
+            hasPermission = false;
+        }
+
+        return hasPermission;
+    }
+}

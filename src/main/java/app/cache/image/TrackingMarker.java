@@ -1,0 +1,7 @@
+package app.cache.image;
+
+/**
+ * Declares no members. It serves only as a type for implementers.
+ */
+public interface TrackingMarker {
+}

@@ -1,0 +1,10 @@
+package app.consent
+
+import com.hyprmx.android.sdk.consent.ConsentStatus
+
+internal suspend fun CacheController.consentStatusChanged(consentStatus: ConsentStatus) {
+    // initializeConsent must run first, because it defines HYPRConsentController.
+    jsEngine.evaluate(
+        "HYPRConsentController.consentStatusChanged(${consentStatus.consent})"
+    )
+}

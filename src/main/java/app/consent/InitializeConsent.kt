@@ -1,0 +1,8 @@
+package app.consent
+
+internal suspend fun CacheController.initializeConsent() {
+    // The global is declared with const, so running this twice in one context fails.
+    jsEngine.evaluate(
+        "const HYPRConsentController = new ConsentController();"
+    )
+}

@@ -1,0 +1,12 @@
+package app.control
+
+import app.preload.CacheController
+
+class ClearCacheSuspendLambda(
+    private val controller: SdkController
+) {
+    suspend fun invokeSuspend() {
+        // Clear the cache.
+        (controller.services.cacheStore as CacheController).clear()
+    }
+}

@@ -1,0 +1,18 @@
+package app.initialization
+
+import app.ui.web.evaluateScript
+import com.hyprmx.android.sdk.model.ParameterCollectorIf
+import kotlinx.coroutines.CoroutineScope
+
+/** Runs the script that creates and initializes the JavaScript initialization controller. */
+fun initScriptCoroutine(
+    container: InitializationController,
+    data: String,
+    data2: ParameterCollectorIf
+): suspend CoroutineScope.() -> Unit = {
+    val js = """
+          const HYPRInitializationController = new InitializationController("$data");
+          HYPRInitializationController.initialize(${data2.getParameters()});
+          """
+    evaluateScript(container.jsEngine, js)
+}

@@ -1,0 +1,7 @@
+package app.initialization;
+
+/**
+ * Marker interface with no methods; implementing it adds no obligations.
+ */
+public interface JsUpdateCallback {
+}

@@ -1,0 +1,37 @@
+package app.initialization;
+
+/**
+ * Holds the suspended state of UpdateController.onUpdateJavascript; the L$ fields carry its locals
+ * across the resume.
+ */
+@f.c.b.a.f_2(
+        c = "com.hyprmx.android.sdk.initialization.UpdateController",
+        f = "UpdateController.kt",
+        l = {121},
+        m = "onUpdateJavascript"
+)
+public final class OnUpdateJavascriptContinuation extends f.c.b.a.d_2 {
+    public int label;
+    public Object result;
+    public Object L$0;
+    public Object L$1;
+    public Object L$2;
+    public Object L$3;
+    public Object L$4;
+
+    public final UpdateController this$0;
+
+    public OnUpdateJavascriptContinuation(UpdateController controller, f.c.e_2 completion) {
+        super(completion);
+        this.this$0 = controller;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // The high bit of label marks a resume, so the call reads its state from this object and
+        // ignores the null arguments.
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.onUpdateJavascript(null, null, null, this);
+    }
+}

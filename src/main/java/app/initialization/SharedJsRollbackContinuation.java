@@ -1,0 +1,36 @@
+package app.initialization;
+
+/**
+ * Holds the suspended state of UpdateController.sharedJSRollback, which has two resume points; its
+ * locals live in the L$ and Z$ fields.
+ */
+@f.c.b.a.f_2(
+        c = "com.hyprmx.android.sdk.initialization.UpdateController",
+        f = "UpdateController.kt",
+        l = {143, 158},
+        m = "sharedJSRollback"
+)
+public final class SharedJsRollbackContinuation extends f.c.b.a.d_2 {
+    public int label;
+    public Object result;
+    public Object L$0;
+    public Object L$1;
+    public Object L$2;
+    public Object L$3;
+    public boolean Z$0;
+
+    public final UpdateController this$0;
+
+    public SharedJsRollbackContinuation(UpdateController controller, f.c.e_2 completion) {
+        super(completion);
+        this.this$0 = controller;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // The high bit of label marks a resume, so the null arguments are ignored.
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.sharedJSRollback(null, null, this);
+    }
+}

@@ -1,0 +1,36 @@
+package app.initialization;
+
+/**
+ * Holds the suspended state of UpdateController.updateJavascript; L$ and J$ fields keep its locals
+ * between resumes.
+ */
+@f.c.b.a.f_2(
+        c = "com.hyprmx.android.sdk.initialization.UpdateController",
+        f = "UpdateController.kt",
+        l = {73},
+        m = "updateJavascript"
+)
+public final class UpdateJavascriptContinuation extends f.c.b.a.d_2 {
+    public int label;
+    public Object result;
+    public Object L$0;
+    public Object L$1;
+    public Object L$2;
+    public Object L$3;
+    public long J$0;
+
+    public final UpdateController this$0;
+
+    public UpdateJavascriptContinuation(UpdateController controller, f.c.e_2 completion) {
+        super(completion);
+        this.this$0 = controller;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // The high bit of label marks a resume, so the null and zero arguments are ignored.
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.updateJavascript(null, null, null, 0L, this);
+    }
+}

@@ -1,0 +1,18 @@
+package app.preload
+
+internal class CacheVastAssetJob(
+    private val controller: PreloadController,
+    private val removeExisting: Boolean,
+    private val assetUrl: String,
+    private val fileName: String,
+) {
+
+    suspend fun run() {
+        val vastCache = controller.vastCache as DefaultVastCache
+        // When removeExisting is set, the old entry for assetUrl is dropped before caching.
+        if (removeExisting) {
+            vastCache.removeAsset(assetUrl)
+        }
+        vastCache.cacheAsset(fileName, assetUrl)
+    }
+}

@@ -1,0 +1,20 @@
+package app.preload
+
+import com.hyprmx.android.sdk.api.data.AssetCacheEntity
+
+class CommitAssetAction(
+    private val cacheController: CacheController,
+    private val assetEntity: AssetCacheEntity,
+    private val assetKey: String
+) {
+
+    /**
+     * Store the new asset in the asset cache and persist the cache
+     */
+    suspend operator fun invoke() {
+        // Entries are keyed by the converted key, so lookups must use toAssetCacheKey too.
+        val assetKeyHashed = CacheController.toAssetCacheKey(assetKey)
+        cacheController.assetCache[assetKeyHashed] = assetEntity
+        cacheController.saveAssetCache()
+    }
+}

@@ -1,0 +1,10 @@
+package app.preload;
+
+import java.io.Closeable;
+
+/**
+ * Closeable disk cache.
+ */
+public interface DiskCacheApi extends Closeable {
+
+}

@@ -1,0 +1,23 @@
+package app.preload;
+
+@f.c.b.a.f_2(c = "com.hyprmx.android.sdk.preload.CacheController", f = "CacheController.kt", l = {76, 77, 78, 82}, m = "initialize")
+public final class InitializeContinuation extends f.c.b.a.d_2 {
+    public final CacheController cacheController;
+    public Object result;
+    public int label;
+    public Object savedState;
+    public Object savedKey;
+    public Object savedValue;
+
+    public InitializeContinuation(CacheController cacheController, f.c.e_2 continuation) {
+        super(continuation);
+        this.cacheController = cacheController;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        this.label |= Integer.MIN_VALUE;
+        return this.cacheController.initialize(this);
+    }
+}

@@ -1,0 +1,70 @@
+package app.preload;
+
+import android.graphics.Bitmap;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.hyprmx.android.sdk.utility.HyprMXLog;
+
+public final class MraidWebViewClient extends WebViewClient {
+    public final PreloadedMraidView mraidWebView;
+
+    public MraidWebViewClient(PreloadedMraidView mraidWebView) {
+        this.mraidWebView = mraidWebView;
+    }
+
+    @Override
+    public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError webResourceError) {
+        f.f.b.g_2.d(view, "view");
+        f.f.b.g_2.d(request, "request");
+
+        this.mraidWebView.handlePreloadError("onReceivedError called while loading in MRAID ad");
+    }
+
+    @Override
+    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+        f.f.b.g_2.d(view, "view");
+        f.f.b.g_2.d(description, "description");
+        f.f.b.g_2.d(failingUrl, "failingUrl");
+
+        this.mraidWebView.handlePreloadError("deprecated onReceivedError called while loading in MRAID ad: " + description);
+    }
+
+    @Override
+    public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
+        f.f.b.g_2.d(view, "view");
+        f.f.b.g_2.d(request, "request");
+        f.f.b.g_2.d(errorResponse, "errorResponse");
+        if (request.getUrl() != null
+                && f.f.b.g_2.a((Object) request.getUrl().toString(), (Object) this.mraidWebView.getUrl())) {
+            this.mraidWebView.handlePreloadError("onReceivedHttpError called while loading in MRAID ad");
+        }
+    }
+
+    /**
+     * Logs when a cleared ad or about:blank finishes loading.
+     * @param view The WebView that is initiating the callback.
+     * @param url The url that finished loading.
+     */
+    @Override
+    public void onPageFinished(WebView view, String url) {
+        f.f.b.g_2.d(view, "view");
+        f.f.b.g_2.d(url, "url");
+        HyprMXLog.d("WebView onPageFinished for url - " + url);
+        if (this.mraidWebView.getBlankPage$HyprMX_Mobile_Android_SDK_release()) {
+            HyprMXLog.i("Mraid ad was cleared before WebView was finished loading.");
+        } else if (f.f.b.g_2.a("about:blank", (Object) url)) {
+            HyprMXLog.i("about:blank finished loading so ignoring firing MRAID events.");
+        }
+    }
+
+    @Override
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        f.f.b.g_2.d(view, "view");
+        f.f.b.g_2.d(url, "url");
+        HyprMXLog.d("WebView onPageStarted for url - " + url);
+    }
+}

@@ -1,0 +1,8 @@
+package app.preload
+
+import android.content.Context
+import java.io.File
+
+internal class PathTask(private val cache: DiskCache, private val context: Context, private val key: String) {
+	internal fun path() = "${cache.cacheDirectoryPath(context)}${File.separator}$key.0"
+}

@@ -1,0 +1,12 @@
+package app.preload
+
+import app.cache.image.ImageCache
+
+internal class PortraitImagePreloadJob(
+    private val controller: PreloadController,
+    private val imageUrl: String,
+    ) {
+    suspend fun run() {
+        (controller.imageCache as ImageCache).preload(imageUrl)
+    }
+}

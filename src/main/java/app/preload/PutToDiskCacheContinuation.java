@@ -1,0 +1,27 @@
+package app.preload;
+
+import java.io.InputStream;
+
+@f.c.b.a.f_2(c = "com.hyprmx.android.sdk.preload.DiskLruCacheHelperImpl", f = "DiskLruCacheHelperImpl.kt", l = {311,
+        165}, m = "putToDiskCache")
+public final class PutToDiskCacheContinuation extends f.c.b.a.d_2 {
+    public final DiskCache diskCache;
+    public Object result;
+    public int label;
+    public Object savedState;
+    public Object savedKey;
+    public Object savedValue;
+    public Object savedStream;
+
+    public PutToDiskCacheContinuation(DiskCache diskCache, f.c.e_2 continuation) {
+        super(continuation);
+        this.diskCache = diskCache;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        this.label |= Integer.MIN_VALUE;
+        return this.diskCache.writeEntry((String) null, (InputStream) null, (f.c.e_2) this);
+    }
+}

@@ -1,0 +1,22 @@
+package app.preload
+
+import app.cache.image.AppUtils
+import com.hyprmx.android.sdk.api.data.AssetCacheEntity
+
+class RemoveAssetFromDiskAndCacheAction(
+    private val cacheController: CacheController,
+    private val assetEntity: AssetCacheEntity
+) {
+
+    /**
+     * Remove asset from disk and from the asset cache by the assetUrl
+     */
+    suspend operator fun invoke() {
+        val assetKey = assetEntity.assetUrl
+        cacheController.deleteAssetFile(assetKey)
+        // The cache map is keyed by the url-derived key, unlike the raw url passed to
+        // deleteAssetFile.
+        cacheController.assetCache.remove(AppUtils.assetKeyFromUrl(assetEntity.assetUrl))
+        cacheController.saveAssetCache()
+    }
+}

@@ -1,0 +1,28 @@
+package app.preload
+
+import org.json.JSONObject
+
+class RetrieveVastOfferAction(
+    private val preloadController: PreloadController,
+    private val offerJson: String
+) {
+
+    /**
+     * Look up the cached ad for the offer by its id, update its VAST tag url if it changed,
+     * serialize it and send it on with the offer
+     */
+    suspend operator fun invoke() {
+        val anonOffer = JSONObject(offerJson)
+        // getString throws JSONException if the offer has no id.
+        val adId = anonOffer.getString("id")
+        val ad = (preloadController.cacheStore as CacheController).getAdEntity(adId)
+        val jsUpdate = anonOffer.optString("vast_tag_url")
+        // An empty or missing vast_tag_url keeps the cached url; a new one is committed first.
+        if (jsUpdate.isNotEmpty() && jsUpdate != ad.url) {
+            ad.url = jsUpdate
+            (preloadController.cacheStore as CacheController).commitAd(adId, ad)
+        }
+        val offerData = ad.toJSONString()
+        preloadController.sendVastOffer(anonOffer, offerData)
+    }
+}

@@ -1,0 +1,10 @@
+package app.presentation.controller
+
+import app.placement.PlacementImpl
+
+internal suspend fun PresentationController.adFinished(placementId: String) {
+    (hyprMXController.getPlacement(placementId) as PlacementImpl).apply {
+        // Finished ads close with true; adCanceled reports false to the same callback.
+        listener?.onAdClosed(this, true)
+    }
+}

@@ -1,0 +1,8 @@
+package app.presentation.controller
+
+internal suspend fun PresentationController.notifyAdRewarded() {
+    // Relies on initialize having defined HYPRPresentationController in the engine first.
+    jsEngine.evaluate(
+        script = "HYPRPresentationController.adRewarded();"
+    )
+}

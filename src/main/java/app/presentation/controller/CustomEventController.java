@@ -1,0 +1,6 @@
+package app.presentation.controller;
+
+/**
+ * Marker interface for custom event controllers.
+ */
+public interface CustomEventController {}

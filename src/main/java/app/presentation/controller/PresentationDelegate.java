@@ -1,0 +1,7 @@
+package app.presentation.controller;
+
+/**
+ * Delegate handed to the presentation controller.
+ */
+public interface PresentationDelegate {
+}

@@ -1,0 +1,16 @@
+package app.presentation.controller
+
+/**
+ * Coroutine that sends the app resumed presentation event through the controller's event sender
+ */
+internal class SendAppResumedCoroutine(
+    private val controller: PresentationCustomEventController
+) {
+    suspend fun execute() {
+        // Same event name as the other presentation events; only the value differs.
+        controller.eventSender.sendEvent(
+            "hyprAdPresentationChanged",
+            "app_resumed"
+        )
+    }
+}

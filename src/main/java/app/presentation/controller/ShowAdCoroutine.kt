@@ -1,0 +1,13 @@
+package app.presentation.controller
+
+import app.placement.PlacementImpl
+
+internal class ShowAdCoroutine(
+    private val controller: PresentationController,
+    private val adData: PlacementImpl
+) {
+    suspend fun execute() {
+        // The ad id is embedded in a single-quoted JavaScript string literal.
+        controller.jsEngine.evaluateJs("HYPRPresentationController.showAd('${adData.adId}');")
+    }
+}

@@ -1,0 +1,15 @@
+package app.presentation.controller
+
+internal class ShowMraidOfferCoroutine(
+    private val controller: PresentationController,
+    private val adId: String,
+    private val timeout: Long,
+    private val baseUrl: String,
+    private val html: String,
+    private val userId: String
+) {
+    suspend fun execute() {
+        // MRAID offers pass html and userId, leaving the VAST argument null.
+        controller.showOffer(adId, timeout, baseUrl, html, null, userId)
+    }
+}

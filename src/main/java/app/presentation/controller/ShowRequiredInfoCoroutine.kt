@@ -1,0 +1,46 @@
+package app.presentation.controller
+
+import android.content.Intent
+import app.cache.image.Result
+import app.ui.web.ActivityHolder
+import com.hyprmx.android.sdk.activity.HyprMXRequiredInformationActivity
+import com.hyprmx.android.sdk.utility.HyprMXLog
+
+internal class ShowRequiredInfoCoroutine(
+    private val controller: PresentationController,
+    private val jsonData: String,
+    private val adId: String
+) {
+    suspend fun execute() {
+        val intent = Intent(
+            controller.context,
+            HyprMXRequiredInformationActivity::class.java
+        ).apply {
+            // NEW_TASK is needed when the context is not an Activity.
+            flags = Intent.FLAG_ACTIVITY_NEW_TASK
+        }
+
+        // Invalid required-info JSON never opens the activity; the failure is logged and the ad is
+        // closed.
+        when (val parsed = RequiredInfoParser.parse(jsonData)) {
+            is Result.Success -> {
+                // The holder is filled before startActivity, so the activity finds it already set
+                // when it launches.
+                ActivityHolder.requiredInfo = controller.builder.create(
+                    presentationController = controller,
+                    baseUrl = controller.builder.baseUrl(),
+                    userInfo = controller.userInfo(),
+                    userAgent = controller.builder.userAgent(),
+                    adId = AdIdParser.parse(adId),
+                    requiredInfoData = parsed.value
+                )
+                controller.context.startActivity(intent)
+            }
+            is Result.Failure -> {
+                HyprMXLog.e("Cancelling ad because Required Information is Invalid. ${parsed.message}")
+                // Closing here ends the presentation, because no activity was started.
+                controller.close()
+            }
+        }
+    }
+}

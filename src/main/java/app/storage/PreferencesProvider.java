@@ -1,0 +1,25 @@
+package app.storage;
+
+import android.content.Context;
+
+import f.f.b.h;
+
+/**
+ * Supplies the SDK's internal SharedPreferences from the given {@link Context}.
+ */
+public final class PreferencesProvider extends h implements f.f.a.a_2 {
+    public final Context context;
+
+    /**
+     * @param context - The application Context.
+     */
+    public PreferencesProvider(Context context) {
+        super(0);
+        this.context = context;
+    }
+
+    @Override
+    public Object invoke() {
+        return this.context.getSharedPreferences("hyprmx_prefs_internal", 0);
+    }
+}

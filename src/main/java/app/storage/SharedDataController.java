@@ -1,0 +1,160 @@
+package app.storage;
+
+import app.control.JavascriptEngineWebView;
+import app.control.JsEngine;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.webkit.JavascriptInterface;
+
+import com.hyprmx.android.sdk.assert_.ThreadAssert;
+
+import f.h_2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import kotlinx.coroutines.J;
+import kotlinx.coroutines.K;
+import kotlinx.coroutines.L;
+import kotlinx.coroutines.da;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shared data controller for the web view, exposed to JavaScript
+ * as {@code HYPRSharedDataController}.
+ */
+public final class SharedDataController implements Releasable, SharedPreferences.OnSharedPreferenceChangeListener, K {
+
+    /**
+     * The scope for this SharedDataController.
+     */
+    public final K scope;
+
+    /**
+     * The JavaScript engine of the webview.
+     */
+    public final JsEngine jsEngine;
+
+    /**
+     * The thread assert for this class.
+     */
+    public final ThreadAssert threadAssert;
+
+    /**
+     * A preferences field property delegate.
+     */
+    public final f.g_2 preferencesLazy;
+
+    /**
+     * Listener names of the web view, keyed by the preference key they monitor.
+     */
+    public final Map<String, String> listeners;
+
+    public SharedDataController(Context appContext, JsEngine jsEngine, K scope, ThreadAssert threadAssert) {
+        f.f.b.g_2.d(appContext, "appContext");
+        f.f.b.g_2.d(jsEngine, "jsEngine");
+        f.f.b.g_2.d(scope, "scope");
+        f.f.b.g_2.d(threadAssert, "assert");
+
+        this.scope = L.a(scope, new J("PreferencesController"));
+        this.jsEngine = jsEngine;
+        this.threadAssert = threadAssert;
+        this.preferencesLazy = h_2.a(new SharedDataPreferencesProvider(appContext));
+
+        this.listeners = new HashMap<>();
+
+        ((JavascriptEngineWebView) this.jsEngine).addJsInterface(this, "HYPRSharedDataController");
+        kotlinx.coroutines.e_2.a(this, da.b(), null, new SharedDataStartTask(this, null), 2, null);
+    }
+
+    /**
+     * Release the shared preferences controller.
+     * Clears the listeners and unregisters from preference changes.
+     */
+    @Override
+    public void release() {
+        this.listeners.clear();
+        this.getPreferences().unregisterOnSharedPreferenceChangeListener(this);
+    }
+
+    public final Map<String, String> getListeners() {
+        return this.listeners;
+    }
+
+    public final SharedPreferences getPreferences() {
+        return (SharedPreferences) this.preferencesLazy.getValue();
+    }
+
+    @Override
+    public f.c.h getCoroutineContext() {
+        return this.scope.getCoroutineContext();
+    }
+
+    @JavascriptInterface
+    public final String getSharedValue(String key) throws JSONException {
+        f.f.b.g_2.d(key, "key");
+        this.threadAssert.runningOnBackgroundThread();
+        JSONObject jsonObject = new JSONObject();
+
+        Object obj = this.getPreferences().getAll().get(key);
+
+        Object value = null;
+        if (obj instanceof Boolean) {
+            value = this.getPreferences().getBoolean(key, false);
+        } else if (obj instanceof String) {
+            value = this.getPreferences().getString(key, "");
+        } else if (obj instanceof Integer) {
+            value = this.getPreferences().getInt(key, 0);
+        } else if (obj instanceof Float) {
+            value = this.getPreferences().getFloat(key, 0.0F);
+        } else if (obj instanceof Long) {
+            value = this.getPreferences().getLong(key, 0L);
+        }
+
+        jsonObject.put("value", value);
+        String jsonObject_2 = jsonObject.toString();
+        f.f.b.g_2.a(jsonObject_2, "jsonObject.toString()");
+        return jsonObject_2;
+    }
+
+    @JavascriptInterface
+    public final void monitorSharedValue(String listener, String key) {
+        f.f.b.g_2.d(listener, "listener");
+        f.f.b.g_2.d(key, "key");
+        this.listeners.put(key, listener);
+    }
+
+    /**
+     * {@inheritDoc}
+     * For a monitored key, builds a JSON message with the key and its new value
+     * and hands it to the web view.
+     */
+    @Override
+    public void onSharedPreferenceChanged(SharedPreferences preferences, String key) {
+        try {
+            if (this.listeners.containsKey(key) && preferences != null) {
+                Object obj = preferences.getAll().get(key);
+                JSONObject jsonObject = new JSONObject();
+                jsonObject.put("key", key);
+                jsonObject.put("value", obj);
+                String jsonObject_2 = jsonObject.toString();
+                f.f.b.g_2.a(jsonObject_2, "jsonObject.toString()");
+                kotlinx.coroutines.e_2.a(this, null, null, new SharedValueChangeTask(this, key, jsonObject_2, null), 3, null);
+            }
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    /**
+     * Rethrows a checked exception without declaring it.
+     */
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+}

@@ -1,0 +1,16 @@
+package app.storage
+
+import android.content.Context
+import android.content.SharedPreferences
+import android.os.Build
+import android.preference.PreferenceManager
+
+internal class SharedPreferencesProvider(private val context: Context) : () -> SharedPreferences {
+	override fun invoke(): SharedPreferences {
+		if (Build.VERSION.SDK_INT >= 24) {
+			return context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE)
+		} else {
+			return PreferenceManager.getDefaultSharedPreferences(context)
+		}
+	}
+}

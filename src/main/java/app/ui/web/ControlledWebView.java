@@ -1,0 +1,248 @@
+package app.ui.web;
+
+import android.content.Context;
+import android.os.Build;
+import android.view.View;
+import android.webkit.CookieManager;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import app.util.StringBuilders;
+
+import com.hyprmx.android.sdk.utility.HyprMXLog;
+
+import f.f.a.l;
+import f.f.b.g_2;
+import f.t;
+
+import java.io.File;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Set;
+
+/**
+ * A WebView that refuses loadUrl, destroy and JavaScript interface calls with a log once destroyed
+ * is set. The static helpers reach the WebView versions directly.
+ */
+public class ControlledWebView extends WebView {
+
+    public final String userAgent;
+
+    /**
+     * Names of the interfaces currently added to the underlying WebView. The add, remove and clear
+     * paths keep this set in step with the WebView.
+     */
+    public final Set<String> jsInterfaces;
+
+    public boolean visible;
+
+    public boolean destroyed;
+
+    /**
+     * The URL that was showing when stopLoading ran. clearHistory resets it to null.
+     */
+    public String cancelledUrl;
+
+    public l<? super Boolean, t> visibilityChangedListener;
+
+    public ControlledWebView(Context context, String userAgent) {
+        super(context);
+        g_2.d(context, "context");
+        this.userAgent = userAgent;
+        WebSettings settings = getSettings();
+        g_2.a(settings, "settings");
+        settings.setJavaScriptEnabled(true);
+        WebSettings settings2 = getSettings();
+        g_2.a(settings2, "settings");
+        settings2.setDomStorageEnabled(true);
+        WebSettings settings3 = getSettings();
+        g_2.a(settings3, "settings");
+        settings3.setLoadWithOverviewMode(true);
+        WebSettings settings4 = getSettings();
+        g_2.a(settings4, "settings");
+        settings4.setUseWideViewPort(true);
+        WebSettings settings5 = getSettings();
+        g_2.a(settings5, "settings");
+        // Built-in zoom stays on while its on-screen buttons are hidden, which leaves pinch zoom
+        // only.
+        settings5.setDisplayZoomControls(false);
+        WebSettings settings6 = getSettings();
+        g_2.a(settings6, "settings");
+        settings6.setBuiltInZoomControls(true);
+        getSettings().setSupportMultipleWindows(true);
+        getSettings().setAppCacheEnabled(true);
+        WebSettings settings7 = getSettings();
+        File cacheDir = context.getCacheDir();
+        g_2.a(cacheDir, "context.cacheDir");
+        settings7.setAppCachePath(cacheDir.getAbsolutePath());
+        String agent = this.userAgent;
+        // Only a non-null agent that passes this check replaces the WebView's default user agent.
+        if (agent != null && !f.k.f_2.a((CharSequence) agent)) {
+            WebSettings settings8 = getSettings();
+            g_2.a(settings8, "settings");
+            settings8.setUserAgentString(this.userAgent);
+        }
+        WebSettings settings9 = getSettings();
+        g_2.a(settings9, "settings");
+        // Lets media start playing without a tap.
+        settings9.setMediaPlaybackRequiresUserGesture(false);
+        // setMixedContentMode and setAcceptThirdPartyCookies exist from API 21. Older versions
+        // only get cookies enabled in general.
+        if (Build.VERSION.SDK_INT >= 21) {
+            WebSettings settings10 = getSettings();
+            g_2.a(settings10, "settings");
+            // 2 is MIXED_CONTENT_COMPATIBILITY_MODE.
+            settings10.setMixedContentMode(2);
+            CookieManager.getInstance().setAcceptThirdPartyCookies(this, true);
+        } else {
+            CookieManager.getInstance().setAcceptCookie(true);
+        }
+        this.jsInterfaces = new HashSet<>();
+        // This is the starting state that onVisibilityChanged compares against. 0 is View.VISIBLE.
+        this.visible = getVisibility() == 0;
+    }
+
+    @Override // android.webkit.WebView
+    public void addJavascriptInterface(Object jsInterface, String jsInterfaceName) {
+        g_2.d(jsInterface, "jsInterface");
+        g_2.d(jsInterfaceName, "jsInterfaceName");
+        AddJsInterfaceAction addJsInterfaceAction = new AddJsInterfaceAction(this, jsInterfaceName, jsInterface);
+        if (!this.destroyed) {
+            addJsInterfaceAction.invoke();
+            return;
+        }
+        HyprMXLog.e("addJavascriptInterface called when webview destroyed");
+    }
+
+    public static final void destroyInternal(ControlledWebView webView) {
+        webView.super$destroy();
+    }
+
+    public static final void addJavascriptInterfaceInternal(ControlledWebView webView, Object jsInterface, String jsInterfaceName) {
+        webView.super$addJavascriptInterface(jsInterface, jsInterfaceName);
+    }
+
+    /**
+     * Each name is removed from the WebView before the set is emptied, because the set is the only
+     * record of what was added.
+     */
+    public static final void clearJsInterfaces(ControlledWebView webView) {
+        Set<String> jsInterfaces = webView.jsInterfaces;
+        Iterator<String> it = jsInterfaces.iterator();
+        while (it.hasNext()) {
+            webView.super$removeJavascriptInterface(it.next());
+        }
+        jsInterfaces.clear();
+    }
+
+    public static final void loadUrlInternal(ControlledWebView webView, String url) {
+        webView.super$loadUrl(url);
+    }
+
+    @Override // android.webkit.WebView
+    public void destroy() {
+        DestroyAction destroyAction = new DestroyAction(this);
+        // A second call only logs, so DestroyAction's teardown runs at most once.
+        if (!this.destroyed) {
+            destroyAction.invoke();
+            return;
+        }
+        HyprMXLog.e("Multiple calls to on HyprMXWebView.destroy().  Ignoring.");
+    }
+
+    public static final void removeJavascriptInterfaceInternal(ControlledWebView webView, String jsInterfaceName) {
+        webView.super$removeJavascriptInterface(jsInterfaceName);
+    }
+
+    public static final Set<String> getJsInterfaces(ControlledWebView webView) {
+        return webView.jsInterfaces;
+    }
+
+    @Override // android.webkit.WebView
+    public void clearHistory() {
+        this.cancelledUrl = null;
+        super.clearHistory();
+    }
+
+    public final String getCancelledUrl() {
+        return this.cancelledUrl;
+    }
+
+    public final String getUserAgent() {
+        return this.userAgent;
+    }
+
+    public final l<Boolean, t> getVisibilityChangedListener() {
+        return (l<Boolean, t>) this.visibilityChangedListener;
+    }
+
+    @Override // android.view.View
+    public void onVisibilityChanged(View changedView, int visibility) {
+        g_2.d(changedView, "changedView");
+        super.onVisibilityChanged(changedView, visibility);
+        boolean nowVisible = true;
+        if (visibility != 0) {
+            nowVisible = false;
+        }
+        // The listener fires only when the state flips between visible and not visible, and it
+        // receives the new state. Repeated equal values are swallowed.
+        if (nowVisible != this.visible) {
+            this.visible = nowVisible;
+            l<? super Boolean, t> listener = this.visibilityChangedListener;
+            if (listener != null) {
+                listener.invoke(Boolean.valueOf(this.visible));
+            }
+        }
+    }
+
+    @Override // android.webkit.WebView
+    public void stopLoading() {
+        HyprMXLog.d(StringBuilders.of("stopLoading called for ").append(getUrl()).toString());
+        // Remembered so that callers can tell which URL was interrupted.
+        this.cancelledUrl = getUrl();
+        super.stopLoading();
+    }
+
+    @Override // android.webkit.WebView
+    public void loadUrl(String url) {
+        g_2.d(url, "url");
+        LoadUrlAction loadUrlAction = new LoadUrlAction(this, url);
+        if (!this.destroyed) {
+            loadUrlAction.invoke();
+            return;
+        }
+        HyprMXLog.e("Load URL called when webview destroyed");
+    }
+
+    @Override // android.webkit.WebView
+    public void removeJavascriptInterface(String jsInterfaceName) {
+        g_2.d(jsInterfaceName, "jsInterfaceName");
+        RemoveJsInterfaceAction removeJsInterfaceAction = new RemoveJsInterfaceAction(this, jsInterfaceName);
+        if (!this.destroyed) {
+            removeJsInterfaceAction.invoke();
+            return;
+        }
+        HyprMXLog.e("removeJavascriptInterface called when webview destroyed");
+    }
+
+    public final void setVisibilityChangedListener(l<? super Boolean, t> listener) {
+        this.visibilityChangedListener = listener;
+    }
+
+    // Bridges that let the static helpers reach the WebView implementations.
+    private void super$removeJavascriptInterface(String jsInterfaceName) {
+        super.removeJavascriptInterface(jsInterfaceName);
+    }
+
+    private void super$destroy() {
+        super.destroy();
+    }
+
+    private void super$addJavascriptInterface(Object jsInterface, String jsInterfaceName) {
+        super.addJavascriptInterface(jsInterface, jsInterfaceName);
+    }
+
+    private void super$loadUrl(String url) {
+        super.loadUrl(url);
+    }
+}

@@ -1,0 +1,15 @@
+package app.webview.listener;
+
+import android.webkit.WebView;
+
+import androidx.lifecycle.h;
+
+/**
+ * Listener for power save mode, bound to a WebView through {@link #attachWebView}.
+ */
+public interface PowerSaveModeListener extends h {
+    void attachWebView(WebView webView);
+
+    boolean isPowerSaveMode();
+    void onPowerSaveEnabled();
+}
