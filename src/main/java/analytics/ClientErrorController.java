@@ -86,7 +86,7 @@ public final class ClientErrorController implements ClientErrorControllerIf, Cli
         } else {
             String message = "Invalid Endpoint: " + errorReportingEndpoint;
             BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                    new SetErrorConfigurationCoroutine(this, message, null));
+                    (s, c) -> new SetErrorConfigurationCoroutine(this, message).run(c));
         }
     }
 
@@ -97,7 +97,7 @@ public final class ClientErrorController implements ClientErrorControllerIf, Cli
 
         // This returns at once. The report runs in a coroutine on this controller's scope.
         BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                new SendClientErrorCoroutine(this, hyprMXErrorType, errorMessage, errorLevel, null));
+                (s, c) -> new SendClientErrorCoroutine(this, hyprMXErrorType, errorMessage, errorLevel).run(c));
     }
 
     @Override
@@ -113,7 +113,7 @@ public final class ClientErrorController implements ClientErrorControllerIf, Cli
         Intrinsics.checkParameterIsNotNull(errorMessage, "errorMessage");
 
         BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                new SendClientErrorCaptureCoroutine(this, errorMessage, sequence, null));
+                (s, c) -> new SendClientErrorCaptureCoroutine(this, errorMessage, sequence).run(c));
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.hyprmx.android.sdk.utility.HyprMXProperties
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.da
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 import org.json.JSONException
@@ -44,7 +44,7 @@ internal class DefaultEventController(
      */
     private val job: CompletableJob = SupervisorJob()
     override val coroutineContext: CoroutineContext
-        get() = job + da.c()
+        get() = job + Dispatchers.Main
 
     /**
      * Exposes this object to page scripts as "HYPRRequestParamListener"; the cast throws if the
@@ -60,7 +60,7 @@ internal class DefaultEventController(
      * Internal so sharing requests read the current value when they are sent.
      */
     internal var sharingUrl = "${HyprMXProperties.getBaseUrl()}/sharings"
-    private var durationUpdateUrl = "${HyprMXProperties.getBaseUrl()}/viewings"
+    internal var durationUpdateUrl = "${HyprMXProperties.getBaseUrl()}/viewings"
 
     /**
      * An invalid URL keeps the previous endpoint and is reported as a client error.
@@ -129,7 +129,7 @@ internal class DefaultEventController(
                                 5
                             )
                         }
-                        return ClientResult.EmptyResult
+                        return ClientResult.EmptyResult.INSTANCE
                     }
                 }
 

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 
 internal class GetCatalogFrameParams(
     private val scope: CoroutineScope,
-    private val parameterController: ParameterControllerImpl,
+    private val parameterController: ParameterController,
     private val functionName: String,
     private val callId: String,
 ) {
@@ -15,7 +15,7 @@ internal class GetCatalogFrameParams(
         // literal.
         val functionCall = buildString {
             append("$functionName('$callId', ")
-            append(parameterController.parameterCollector.getParameters())
+            append(parameterController.baseParameters.getParameters())
             append(")")
         }
         JsCallHelper.evaluate(parameterController.jsEngine, functionCall)

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 
 internal class GetTrackingParams(
     private val scope: CoroutineScope,
-    private val parameterController: ParameterControllerImpl,
+    private val parameterController: ParameterController,
     private val functionName: String,
     private val distributorId: String,
     private val callId: String,
@@ -18,7 +18,7 @@ internal class GetTrackingParams(
             append("$functionName(")
             append(distributorId)
             append(", '$callId', ")
-            append(parameterController.parameterCollector.getParameters())
+            append(parameterController.baseParameters.getParameters())
             append(")")
         }
         JsCallHelper.evaluate(parameterController.jsEngine, functionCall)

@@ -15,8 +15,8 @@ import org.json.JSONObject
  * Used by the JsEngine to query various parameters used throughout the SDK.
  */
 internal class ParameterController(
-    private val jsEngine: JsEngine,
-    private val baseParameters: ParameterCollectorIf,
+    val jsEngine: JsEngine,
+    val baseParameters: ParameterCollectorIf,
     private val vastParameters: ParameterCollectorIf,
     private val preloadedMraidParameters: ParameterCollectorIf,
     private val preloadedVastCache: PreloadedVastCache,

@@ -18,8 +18,8 @@ public final class DialogPresenter implements DialogPresenterIf {
     public final AdDialogPresenter adDialogPresenter;
 
     public void showDialog(android.content.Context context, PresentDialog presentDialog) {
-        f.f.b.g_2.d(context, "context");
-        f.f.b.g_2.d(presentDialog, "presentDialog");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(presentDialog, "presentDialog");
         java.lang.String message = presentDialog.message;
         java.util.List<PresentDialog.Button> buttons = presentDialog.buttons;
         java.lang.Iterable $this$forEach$iv = presentDialog.buttons;
@@ -35,7 +35,7 @@ public final class DialogPresenter implements DialogPresenterIf {
                 buttonCallbacks.put(it.name, it.callback);
             }
         }
-        ((JsAlertDialogView) dialogView).showDialog(context, presentDialog.title, message, f.a.g_2.c(buttonCallbacks.keySet()));
+        ((JsAlertDialogView) dialogView).showDialog(context, presentDialog.title, message, kotlin.collections.CollectionsKt.toList(buttonCallbacks.keySet()));
     }
 
 
@@ -43,9 +43,9 @@ public final class DialogPresenter implements DialogPresenterIf {
         super();
 
 
-        f.f.b.g_2.d(jsAlertDialogView, "jsAlertDialogView");
-        f.f.b.g_2.d(webViewPresenter, "webViewPresenter");
-        f.f.b.g_2.d(adDialogPresenter, "adDialogPresenter");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(jsAlertDialogView, "jsAlertDialogView");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(webViewPresenter, "webViewPresenter");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adDialogPresenter, "adDialogPresenter");
         this.dialogView = jsAlertDialogView;
         this.webViewPresenter = webViewPresenter;
         this.adDialogPresenter = adDialogPresenter;
@@ -55,7 +55,7 @@ public final class DialogPresenter implements DialogPresenterIf {
     }
 
     public void onButtonClicked(java.lang.String name) {
-        f.f.b.g_2.d(name, "name");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(name, "name");
         java.lang.String callback = this.buttonCallbacks.get(name);
         // Unknown names and empty callbacks do nothing.
         if ((callback == null) || (!(callback.length() > 0))) {

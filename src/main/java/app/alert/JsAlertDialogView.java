@@ -14,16 +14,16 @@ public final class JsAlertDialogView implements DialogView {
     public DialogPresenterIf presenter;
 
     public void showDialog(android.content.Context context, java.lang.String title, java.lang.String message, java.util.List<java.lang.String> buttonTexts) {
-        f.f.b.g_2.d(context, "context");
-        f.f.b.g_2.d(message, "message");
-        f.f.b.g_2.d(buttonTexts, "buttonTexts");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(message, "message");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(buttonTexts, "buttonTexts");
         final ArrayList detachableListenerList = new ArrayList();
         // Back presses do not close it, so a button is the way out.
         this.alertDialog = (new android.app.AlertDialog.Builder(context)).setTitle((java.lang.CharSequence) title).setMessage((java.lang.CharSequence) message).setCancelable(false).create();
         int index = 0;
         for (Object item : buttonTexts) {
             if (index < 0) {
-                f.a.g_2.b();
+                kotlin.collections.CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             String buttonName = (String) item;
@@ -33,7 +33,7 @@ public final class JsAlertDialogView implements DialogView {
                 // Each click listener is wrapped and collected so it can be attached to the dialog
                 // after show().
                 final DetachableClickListener detachableListener = new DetachableClickListener(clickListener);
-                f.f.b.g_2.a(detachableListener, "DetachableClickListener.\u2026sed(buttonName)\n        }");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(detachableListener, "DetachableClickListener.\u2026sed(buttonName)\n        }");
                 detachableListenerList.add(detachableListener);
                 final android.app.AlertDialog shownDialog = this.alertDialog;
                 if (shownDialog != null) {
@@ -41,7 +41,7 @@ public final class JsAlertDialogView implements DialogView {
                     // BUTTON_NEGATIVE and BUTTON_NEUTRAL slots.
                     shownDialog.setButton(-index - 1, (java.lang.CharSequence) buttonName, (android.content.DialogInterface.OnClickListener) detachableListener);
                 } else {
-                    f.f.b.g_2.b();
+                    kotlin.jvm.internal.Intrinsics.throwNpe();
                     throw null;
                 }
             }
@@ -63,10 +63,10 @@ public final class JsAlertDialogView implements DialogView {
                 ((DialogPresenter) this.getPresenter()).adDialogPresenter.onDialogShown();
                 return;
             }
-            f.f.b.g_2.b();
+            kotlin.jvm.internal.Intrinsics.throwNpe();
             throw null;
         }
-        f.f.b.g_2.b();
+        kotlin.jvm.internal.Intrinsics.throwNpe();
         throw null;
     }
 
@@ -74,7 +74,7 @@ public final class JsAlertDialogView implements DialogView {
     public void setPresenter(Object value) {
         // Accepts any value, but it must be a DialogPresenterIf or the cast throws.
         DialogPresenterIf dialogPresenter = (DialogPresenterIf) value;
-        f.f.b.g_2.d(dialogPresenter, "<set-?>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialogPresenter, "<set-?>");
         this.presenter = dialogPresenter;
     }
 
@@ -86,7 +86,7 @@ public final class JsAlertDialogView implements DialogView {
         if (dialogPresenterIf != null) {
             return dialogPresenterIf;
         }
-        f.f.b.g_2.b("presenter");
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("presenter");
         throw null;
     }
 

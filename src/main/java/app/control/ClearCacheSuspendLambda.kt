@@ -3,7 +3,7 @@ package app.control
 import app.preload.CacheController
 
 class ClearCacheSuspendLambda(
-    private val controller: SdkController
+    private val controller: HyprMXController
 ) {
     suspend fun invokeSuspend() {
         // Clear the cache.

@@ -1,11 +1,12 @@
 package app.control
 
+import app.initialization.InitializationResult
 import app.preload.CacheController
 
 class InitCacheSuspendLambda(
-    private val controller: SdkController
+    private val controller: HyprMXController
 ) {
-    suspend fun invokeSuspend() {
+    suspend fun invokeSuspend(): InitializationResult {
         // Initialize the caching strategy.
         (controller.services.cacheStore as CacheController).initialize()
 
@@ -18,6 +19,6 @@ class InitCacheSuspendLambda(
         controller.clearCache()
 
         // Get the latest distributorId and userId again.
-        controller.initialize(controller.services.distributorId, controller.services.userId)
+        return controller.initialize(controller.services.distributorId, controller.services.userId)
     }
 }

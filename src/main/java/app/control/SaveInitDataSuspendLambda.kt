@@ -3,7 +3,7 @@ package app.control
 import android.content.Context
 
 class SaveInitDataSuspendLambda(
-    private val controller: SdkController,
+    private val controller: HyprMXController,
     private val distributorId: String,
     private val userId: String
 ) {

@@ -8,18 +8,18 @@ import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal class StorageHelper(val applicationContext: Context) : StorageInterface {
+class StorageHelper(val context: Context) : StorageInterface {
 
     /**
      * Filled on first use; a null or empty value is looked up again on the next call.
      */
-    private var coreJsPath: String? = null
+    var coreJsPath: String? = null
 
     /**
      * Returns false if the file is missing or cannot be removed.
      */
     override suspend fun deleteCoreJsFile(): Boolean = withContext(Dispatchers.IO) {
-        File(getCoreJsPath()).delete()
+        DeleteCoreJsFileSuspendLambda(this@StorageHelper).invokeSuspend()
     }
 
     override suspend fun readCoreJsFile(): String? = withContext(Dispatchers.IO) {
@@ -93,4 +93,10 @@ internal class StorageHelper(val applicationContext: Context) : StorageInterface
             getCoreJsFromFile()
         }
     }
+
+    suspend fun getCoreJsFilePath(): String = GetCoreJsFilePathSuspendLambda(this).invokeSuspend()
+
+    suspend fun getCoreJsFromFile(): String = GetCoreJsFromFileSuspendLambda(this).invokeSuspend()
+
+    suspend fun deleteSharedJsOnVersion() = DeleteSharedJsOnVersionSuspendLambda(this).invokeSuspend()
 }

@@ -13,7 +13,7 @@ public abstract class ControllerState {
 
         public Running(HyprMXController hyprMXController) {
             super(null);
-            f.f.b.g_2.d(hyprMXController, "hyprMXController");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(hyprMXController, "hyprMXController");
             this.hyprMXController = hyprMXController;
         }
     }
@@ -37,7 +37,7 @@ public abstract class ControllerState {
     public ControllerState() {
     }
 
-    public ControllerState(f.f.b.e_2 marker) {
+    public ControllerState(kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this();
     }
 }

@@ -17,14 +17,25 @@ import com.hyprmx.android.sdk.utility.HyprMXProperties;
 
 import java.net.URL;
 
-import kotlinx.coroutines.J;
-import kotlinx.coroutines.K;
-import kotlinx.coroutines.L;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.SafeContinuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.DebugProbesKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineName;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * InitializationController: Class which has tasks associated with managing initialization
  */
-public final class InitializationController implements InitializationDelegate, InitializationDelegate.InitializationCallback, ErrorListener, K {
+public final class InitializationController implements InitializationDelegate, InitializationDelegate.InitializationCallback, ErrorListener, CoroutineScope {
 
     public final ClientErrorControllerIf errorCaptureController;
 
@@ -38,14 +49,14 @@ public final class InitializationController implements InitializationDelegate, I
      * Holds the caller waiting on initialize or javascriptUpgradeFailed; complete() clears it, so
      * only the first result reaches that caller.
      */
-    public f.c.e_2<? super InitializationResult> continuation;
+    public Continuation<? super InitializationResult> continuation;
 
     public InitData initializationDelegator;
 
-    public final K scope;
+    public final CoroutineScope scope;
 
     @Override
-    public final f.c.h getCoroutineContext() {
+    public final CoroutineContext getCoroutineContext() {
         return scope.getCoroutineContext();
     }
 
@@ -56,20 +67,20 @@ public final class InitializationController implements InitializationDelegate, I
     public final InitData getInitializationDelegator() {
         InitData initData = initializationDelegator;
         if (initData == null) {
-            f.f.b.g_2.b("initializationDelegator");
+            Intrinsics.throwUninitializedPropertyAccessException("initializationDelegator");
             throw null;
         }
         return initData;
     }
 
-    public InitializationController(JsEngine jsEngine, PlatformData platformData, ClientErrorControllerIf errorCaptureController, Context context, K scope, ThreadAssert threadAssert) {
-        f.f.b.g_2.d(jsEngine, "jsEngine");
-        f.f.b.g_2.d(platformData, "platformData");
-        f.f.b.g_2.d(errorCaptureController, "errorCaptureController");
-        f.f.b.g_2.d(context, "context");
-        f.f.b.g_2.d(scope, "scope");
-        f.f.b.g_2.d(threadAssert, "assert");
-        this.scope = L.a(scope, new J("InitializationController"));
+    public InitializationController(JsEngine jsEngine, PlatformData platformData, ClientErrorControllerIf errorCaptureController, Context context, CoroutineScope scope, ThreadAssert threadAssert) {
+        Intrinsics.checkNotNullParameter(jsEngine, "jsEngine");
+        Intrinsics.checkNotNullParameter(platformData, "platformData");
+        Intrinsics.checkNotNullParameter(errorCaptureController, "errorCaptureController");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(scope, "scope");
+        Intrinsics.checkNotNullParameter(threadAssert, "assert");
+        this.scope = CoroutineScopeKt.plus(scope, new CoroutineName("InitializationController"));
         this.jsEngine = jsEngine;
         this.platformData = platformData;
         this.errorCaptureController = errorCaptureController;
@@ -78,9 +89,9 @@ public final class InitializationController implements InitializationDelegate, I
     }
 
     @Override
-    public Object initialize(InitData initData, ParameterCollectorIf parameterCollectorIf, f.c.e_2<? super InitializationResult> completion) {
+    public Object initialize(InitData initData, ParameterCollectorIf parameterCollectorIf, Continuation<? super InitializationResult> completion) {
         try {
-            f.c.k safeContinuation = new f.c.k<>(f.c.a.b_2.a(completion));
+            SafeContinuation safeContinuation = new SafeContinuation<>(IntrinsicsKt.intercepted(completion));
             // Stored before the script starts, so a callback that arrives early still finds the
             // delegator and the pending continuation.
             this.initializationDelegator = initData;
@@ -92,10 +103,10 @@ public final class InitializationController implements InitializationDelegate, I
             // getPort() is -1 when the URL names none.
             String host = url.getPort() != -1 ? url.getHost() + ":" + url.getPort() : url.getHost();
             ((JavascriptEngineWebView) this.jsEngine).addErrorListener(this);
-            kotlinx.coroutines.e_2.a(this, null, null, new InitScriptCoroutine(this, null, host, this, initData, parameterCollectorIf), 3, null);
-            Object result = safeContinuation.a();
-            if (result == f.c.a.b_2.a()) {
-                f.c.b.a.h.c(completion);
+            BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, InitScriptCoroutineKt.initScriptCoroutine(this, host, parameterCollectorIf));
+            Object result = safeContinuation.getOrThrow();
+            if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+                DebugProbesKt.probeCoroutineSuspended(completion);
             }
             return result;
         } catch (Throwable throwable) {
@@ -108,22 +119,22 @@ public final class InitializationController implements InitializationDelegate, I
      * replacing any earlier one.
      */
     @Override
-    public Object javascriptUpgradeFailed(String error, f.c.e_2<? super InitializationResult> completion) {
-        f.c.k safeContinuation = new f.c.k<>(f.c.a.b_2.a(completion));
+    public Object javascriptUpgradeFailed(String error, Continuation<? super InitializationResult> completion) {
+        SafeContinuation safeContinuation = new SafeContinuation<>(IntrinsicsKt.intercepted(completion));
         HyprMXLog.e(error);
         this.continuation = safeContinuation;
         this.errorCaptureController.sendClientError(ErrorType.HYPRErrorTypeSDKInternalError, error, 4);
-        kotlinx.coroutines.e_2.a(this, null, null, new UpgradeFailedCoroutine(this, null, this, error), 3, null);
-        Object result = safeContinuation.a();
-        if (result == f.c.a.b_2.a()) {
-            f.c.b.a.h.c(completion);
+        BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, UpgradeFailedCoroutineKt.upgradeFailedCoroutine(this, error));
+        Object result = safeContinuation.getOrThrow();
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+            DebugProbesKt.probeCoroutineSuspended(completion);
         }
         return result;
     }
 
     // Resumes the pending initialization once; later results are reported as client errors.
     public final void complete(InitializationResult initializationResult) {
-        f.c.e_2<? super InitializationResult> pending = this.continuation;
+        Continuation<? super InitializationResult> pending = this.continuation;
         if (pending == null) {
             this.errorCaptureController.sendClientError(ErrorType.HYPRErrorTypeSDKInternalError, "Initialization received complete already. Ignoring " + initializationResult.getClass().getSimpleName(), 4);
         } else if (pending != null) {
@@ -141,20 +152,20 @@ public final class InitializationController implements InitializationDelegate, I
      */
     @JavascriptInterface
     public final void setCompletionEndpoint(String completionEndpoint) {
-        f.f.b.g_2.d(completionEndpoint, "completionEndpoint");
-        kotlinx.coroutines.e_2.a(this, null, null, new SetCompletionEndpointCoroutine(this, completionEndpoint, null), 3, null);
+        Intrinsics.checkNotNullParameter(completionEndpoint, "completionEndpoint");
+        BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, SetCompletionEndpointCoroutineKt.setCompletionEndpointCoroutine(this, completionEndpoint));
     }
 
     @JavascriptInterface
     public final void setDurationUpdateEndpoint(String durationUpdateEndpoint) {
-        f.f.b.g_2.d(durationUpdateEndpoint, "durationUpdateEndpoint");
-        kotlinx.coroutines.e_2.a(this, null, null, new SetDurationUpdateEndpointCoroutine(this, durationUpdateEndpoint, null), 3, null);
+        Intrinsics.checkNotNullParameter(durationUpdateEndpoint, "durationUpdateEndpoint");
+        BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, SetDurationUpdateEndpointCoroutineKt.setDurationUpdateEndpointCoroutine(this, durationUpdateEndpoint));
     }
 
     @JavascriptInterface
     public final void initializationFailed(String error) {
-        f.f.b.g_2.d(error, "error");
-        if (f.k.f_2.a((CharSequence) error, (CharSequence) "406", false, 2, (Object) null)) {
+        Intrinsics.checkNotNullParameter(error, "error");
+        if (StringsKt.contains((CharSequence) error, (CharSequence) "406", false)) {
             complete(InitializationResult.Incompatible.INSTANCE);
         } else {
             complete(new InitializationResult.InitializationError(error));
@@ -167,14 +178,14 @@ public final class InitializationController implements InitializationDelegate, I
      */
     @Override
     public final void onError(String error) {
-        f.f.b.g_2.d(error, "error");
+        Intrinsics.checkNotNullParameter(error, "error");
         complete(new InitializationResult.InitializationError(error));
     }
 
     @JavascriptInterface
     public final void setSharingEndpoint(String sharingEndpoint) {
-        f.f.b.g_2.d(sharingEndpoint, "sharingEndpoint");
-        kotlinx.coroutines.e_2.a(this, null, null, new SetSharingEndpointCoroutine(this, sharingEndpoint, null), 3, null);
+        Intrinsics.checkNotNullParameter(sharingEndpoint, "sharingEndpoint");
+        BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, SetSharingEndpointCoroutineKt.setSharingEndpointCoroutine(this, sharingEndpoint));
     }
 
     /**
@@ -183,7 +194,7 @@ public final class InitializationController implements InitializationDelegate, I
      */
     @JavascriptInterface
     public final void updateJavascript(String url, int sdkVersion, int configVersion) {
-        f.f.b.g_2.d(url, "url");
+        Intrinsics.checkNotNullParameter(url, "url");
         HyprMXLog.d("updateJavascript to version " + sdkVersion);
         complete(new InitializationResult.JavascriptUpdated(url, sdkVersion, configVersion));
     }
@@ -194,22 +205,22 @@ public final class InitializationController implements InitializationDelegate, I
      */
     @JavascriptInterface
     public final void initializationSuccessWithPlacements(String placementsJsonString, int initializationValue) {
-        f.f.b.g_2.d(placementsJsonString, "placementsJsonString");
+        Intrinsics.checkNotNullParameter(placementsJsonString, "placementsJsonString");
         this.platformData.initializationValue = initializationValue;
         complete(new InitializationResult.PlacementsLoaded(placementsJsonString));
     }
 
     @JavascriptInterface
     public final void initializeOMSDK(String omSdkUrl, String omPartnerName, String omApiVersion) {
-        f.f.b.g_2.d(omSdkUrl, "omSdkUrl");
-        f.f.b.g_2.d(omPartnerName, "omPartnerName");
-        f.f.b.g_2.d(omApiVersion, "omApiVersion");
-        kotlinx.coroutines.e_2.a(this, null, null, new InitOmsdkCoroutine(this, omSdkUrl, omPartnerName, omApiVersion, null), 3, null);
+        Intrinsics.checkNotNullParameter(omSdkUrl, "omSdkUrl");
+        Intrinsics.checkNotNullParameter(omPartnerName, "omPartnerName");
+        Intrinsics.checkNotNullParameter(omApiVersion, "omApiVersion");
+        BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, InitOmsdkCoroutineKt.initOmsdkCoroutine(this, omSdkUrl, omPartnerName, omApiVersion));
     }
 
     @JavascriptInterface
     public final void setEnableAllLogs(boolean enableAllLogs) {
-        kotlinx.coroutines.e_2.a(this, null, null, new SetEnableAllLogsCoroutine(this, enableAllLogs, null), 3, null);
+        BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, SetEnableAllLogsCoroutineKt.setEnableAllLogsCoroutine(this, enableAllLogs));
     }
 
     // Rethrows checked exceptions (such as a malformed base URL) without declaring them

@@ -9,7 +9,7 @@ public interface InitializationDelegate {
     interface InitializationCallback {
     }
 
-    Object initialize(InitData initData, ParameterCollectorIf parameterCollectorIf, f.c.e_2<? super InitializationResult> completion);
+    Object initialize(InitData initData, ParameterCollectorIf parameterCollectorIf, kotlin.coroutines.Continuation<? super InitializationResult> completion);
 
-    Object javascriptUpgradeFailed(String error, f.c.e_2<? super InitializationResult> completion);
+    Object javascriptUpgradeFailed(String error, kotlin.coroutines.Continuation<? super InitializationResult> completion);
 }

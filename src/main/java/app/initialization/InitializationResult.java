@@ -20,7 +20,7 @@ public abstract class InitializationResult {
     public static final class InitializationError extends InitializationResult {
         public InitializationError(String error) {
             super(null);
-            f.f.b.g_2.d(error, "error");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(error, "error");
         }
     }
 
@@ -34,7 +34,7 @@ public abstract class InitializationResult {
 
         public JavascriptUpdated(String coreJSURL, int sdkVersion, int configVersion) {
             super(null);
-            f.f.b.g_2.d(coreJSURL, "coreJSURL");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(coreJSURL, "coreJSURL");
             this.coreJSURL = coreJSURL;
             this.configVersion = configVersion;
         }
@@ -45,7 +45,7 @@ public abstract class InitializationResult {
 
         public PlacementsLoaded(String placementJSON) {
             super(null);
-            f.f.b.g_2.d(placementJSON, "placementJSON");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(placementJSON, "placementJSON");
             this.placementJSON = placementJSON;
         }
     }
@@ -53,7 +53,7 @@ public abstract class InitializationResult {
     public InitializationResult() {
     }
 
-    public InitializationResult(f.f.b.e_2 marker) {
+    public InitializationResult(kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this();
     }
 }

@@ -4,13 +4,13 @@ package app.initialization;
  * Holds the suspended state of UpdateController.onUpdateJavascript; the L$ fields carry its locals
  * across the resume.
  */
-@f.c.b.a.f_2(
+@kotlin.coroutines.jvm.internal.DebugMetadata(
         c = "com.hyprmx.android.sdk.initialization.UpdateController",
         f = "UpdateController.kt",
         l = {121},
         m = "onUpdateJavascript"
 )
-public final class OnUpdateJavascriptContinuation extends f.c.b.a.d_2 {
+public final class OnUpdateJavascriptContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public int label;
     public Object result;
     public Object L$0;
@@ -21,7 +21,7 @@ public final class OnUpdateJavascriptContinuation extends f.c.b.a.d_2 {
 
     public final UpdateController this$0;
 
-    public OnUpdateJavascriptContinuation(UpdateController controller, f.c.e_2 completion) {
+    public OnUpdateJavascriptContinuation(UpdateController controller, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.this$0 = controller;
     }

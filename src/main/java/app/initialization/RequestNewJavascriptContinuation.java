@@ -4,13 +4,13 @@ package app.initialization;
  * Holds the suspended state of UpdateController.requestNewJavascript; L$ and J$ fields keep its
  * locals between resumes.
  */
-@f.c.b.a.f_2(
+@kotlin.coroutines.jvm.internal.DebugMetadata(
         c = "com.hyprmx.android.sdk.initialization.UpdateController",
         f = "UpdateController.kt",
         l = {95},
         m = "requestNewJavascript"
 )
-public final class RequestNewJavascriptContinuation extends f.c.b.a.d_2 {
+public final class RequestNewJavascriptContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public int label;
     public Object result;
     public Object L$0;
@@ -19,7 +19,7 @@ public final class RequestNewJavascriptContinuation extends f.c.b.a.d_2 {
 
     public final UpdateController this$0;
 
-    public RequestNewJavascriptContinuation(UpdateController controller, f.c.e_2 completion) {
+    public RequestNewJavascriptContinuation(UpdateController controller, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.this$0 = controller;
     }

@@ -4,13 +4,13 @@ package app.initialization;
  * Holds the suspended state of UpdateController.sharedJSRollback, which has two resume points; its
  * locals live in the L$ and Z$ fields.
  */
-@f.c.b.a.f_2(
+@kotlin.coroutines.jvm.internal.DebugMetadata(
         c = "com.hyprmx.android.sdk.initialization.UpdateController",
         f = "UpdateController.kt",
         l = {143, 158},
         m = "sharedJSRollback"
 )
-public final class SharedJsRollbackContinuation extends f.c.b.a.d_2 {
+public final class SharedJsRollbackContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public int label;
     public Object result;
     public Object L$0;
@@ -21,7 +21,7 @@ public final class SharedJsRollbackContinuation extends f.c.b.a.d_2 {
 
     public final UpdateController this$0;
 
-    public SharedJsRollbackContinuation(UpdateController controller, f.c.e_2 completion) {
+    public SharedJsRollbackContinuation(UpdateController controller, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.this$0 = controller;
     }

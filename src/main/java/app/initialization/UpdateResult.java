@@ -12,7 +12,7 @@ public abstract class UpdateResult {
 
         public NewCoreJs(String newCoreJS) {
             super(null);
-            f.f.b.g_2.d(newCoreJS, "newCoreJS");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newCoreJS, "newCoreJS");
             this.newCoreJS = newCoreJS;
         }
     }
@@ -20,14 +20,14 @@ public abstract class UpdateResult {
     public static final class UpdateError extends UpdateResult {
         public UpdateError(String error) {
             super(null);
-            f.f.b.g_2.d(error, "error");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(error, "error");
         }
     }
 
     public UpdateResult() {
     }
 
-    public UpdateResult(f.f.b.e_2 marker) {
+    public UpdateResult(kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this();
     }
 }

@@ -51,7 +51,7 @@ internal class DefaultNetworkMonitor(
         }
     }
 
-    override fun onLost(network: Network?) {
+    override fun onLost(network: Network) {
         listeners.forEach {
             it.onNetworkStateChanged(false)
         }

@@ -52,7 +52,7 @@ internal class RequestNetworkMonitor(
         }
     }
 
-    override fun onLost(network: Network?) {
+    override fun onLost(network: Network) {
         listeners.forEach {
             it.onNetworkStateChanged(false)
         }

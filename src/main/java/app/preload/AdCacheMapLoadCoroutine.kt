@@ -16,9 +16,9 @@ class AdCacheMapLoadCoroutine(
 
         // Files on disk but no parsed entries means the journal doesn't match the disk, so the
         // disk cache is cleared.
-        if (((cacheController.diskCacheApi as DiskCacheManager).diskCache?.size() ?: 0L) > 0L && map.isEmpty()) {
+        if (((cacheController.diskCacheApi as DiskCache).diskCache?.size() ?: 0L) > 0L && map.isEmpty()) {
             HyprMXLog.e("Error loading ad cache state from disk. Clearing cache.")
-            (cacheController.diskCacheApi as DiskCacheManager).clear()
+            (cacheController.diskCacheApi as DiskCache).clear()
             map.clear()
         }
         return map

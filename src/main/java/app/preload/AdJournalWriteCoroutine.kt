@@ -11,7 +11,7 @@ class AdJournalWriteCoroutine(
     suspend fun write() {
         // Each ad entity is stored as a JSON string under its map key.
         val json = JSONObject().apply {
-            cacheController.adCacheMap.forEach { (key, entity) ->
+            cacheController.adCache.forEach { (key, entity) ->
                 put(key, entity.toJSONString())
             }
         }.toString()

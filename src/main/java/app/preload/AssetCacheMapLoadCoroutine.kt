@@ -15,9 +15,9 @@ class AssetCacheMapLoadCoroutine(
         // toMutableMap copies the parsed entries, so the caller may change the returned map.
         val map = cacheController.parseAssetCacheMap(jsonData).toMutableMap()
         // A missing disk cache counts as size 0, so nothing is cleared in that case.
-        if (((cacheController.diskCacheApi as DiskCacheManager).diskCache?.size() ?: 0L) > 0L && map.isEmpty()) {
+        if (((cacheController.diskCacheApi as DiskCache).diskCache?.size() ?: 0L) > 0L && map.isEmpty()) {
             HyprMXLog.e("Error loading asset cache state from disk. Clearing cache.")
-            (cacheController.diskCacheApi as DiskCacheManager).clear()
+            (cacheController.diskCacheApi as DiskCache).clear()
             map.clear()
         }
         return map

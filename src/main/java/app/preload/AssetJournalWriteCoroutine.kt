@@ -10,10 +10,10 @@ class AssetJournalWriteCoroutine(
     private val cacheController: CacheController
 ) {
     suspend fun write() {
-        val data = cacheController.assetCacheMap.let {
+        val data = cacheController.assetCache.let {
             JSONObject().apply {
                 // Each asset entity becomes a JSON object keyed by its map key.
-                cacheController.assetCacheMap.forEach { (key, jObject) ->
+                cacheController.assetCache.forEach { (key, jObject) ->
                     put(key, AssetCacheEntity.toJSON(jObject))
                 }
             }

@@ -8,7 +8,7 @@ internal class CacheVastAssetJob(
 ) {
 
     suspend fun run() {
-        val vastCache = controller.vastCache as DefaultVastCache
+        val vastCache = controller.cacheStore as CacheController
         // When removeExisting is set, the old entry for assetUrl is dropped before caching.
         if (removeExisting) {
             vastCache.removeAsset(assetUrl)

@@ -1,15 +1,19 @@
 package app.preload;
 
-@f.c.b.a.f_2(c = "com.hyprmx.android.sdk.preload.DiskLruCacheHelperImpl", f = "DiskLruCacheHelperImpl.kt", l = {318,
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+
+@DebugMetadata(c = "com.hyprmx.android.sdk.preload.DiskLruCacheHelperImpl", f = "DiskLruCacheHelperImpl.kt", l = {318,
         232}, m = "clearAllCache")
-public final class ClearAllCacheContinuation extends f.c.b.a.d_2 {
+public final class ClearAllCacheContinuation extends ContinuationImpl {
     public final DiskCache diskCache;
     public Object result;
     public int label;
     public Object savedState;
     public Object savedKey;
 
-    public ClearAllCacheContinuation(DiskCache diskCache, f.c.e_2 continuation) {
+    public ClearAllCacheContinuation(DiskCache diskCache, Continuation continuation) {
         super(continuation);
         this.diskCache = diskCache;
     }

@@ -18,10 +18,10 @@ class ClearCacheAction(private val cacheController: CacheController) {
         cacheController.saveAssetCache()
         val result = cacheController.diskCacheApi.clear()
         // call to clear error journal
-        if (!cacheController.imageErrorJournal.clearJournal(cacheController.context)) {
+        if (!cacheController.journal.clearJournal(cacheController.context)) {
             HyprMXLog.e("Error deleting file in internal storage")
         }
-        if (!cacheController.clientErrorJournal.clearJournal(cacheController.context)) {
+        if (!cacheController.assetJournal.clearJournal(cacheController.context)) {
             HyprMXLog.e("Error deleting file in internal storage")
         }
         // Only the disk clear decides the result; journal failures are just logged.

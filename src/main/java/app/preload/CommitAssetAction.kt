@@ -1,5 +1,6 @@
 package app.preload
 
+import app.cache.image.AppUtils
 import com.hyprmx.android.sdk.api.data.AssetCacheEntity
 
 class CommitAssetAction(
@@ -12,8 +13,8 @@ class CommitAssetAction(
      * Store the new asset in the asset cache and persist the cache
      */
     suspend operator fun invoke() {
-        // Entries are keyed by the converted key, so lookups must use toAssetCacheKey too.
-        val assetKeyHashed = CacheController.toAssetCacheKey(assetKey)
+        // Entries are keyed by the converted key, so lookups must use AppUtils.assetKey too.
+        val assetKeyHashed = AppUtils.assetKey(assetKey)
         cacheController.assetCache[assetKeyHashed] = assetEntity
         cacheController.saveAssetCache()
     }

@@ -6,7 +6,7 @@ internal class CommitVastOfferJob(
     private val offerJson: String,
 ) {
     suspend fun run() {
-        val vastCache = controller.vastCache as DefaultVastCache
+        val vastCache = controller.cacheStore as CacheController
         val adEntity = vastCache.getAdEntity(offerId)
         adEntity.updateFromJson(offerJson)
         vastCache.saveAdEntity(offerId, adEntity)

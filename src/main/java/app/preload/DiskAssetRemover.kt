@@ -12,7 +12,7 @@ internal class DiskAssetRemover(private val cacheManager: DiskCache, private val
         if (!cacheManager.isReady()) return false
 
         return try {
-            cacheManager.getDiskCache()?.remove(cacheKey) ?: false
+            cacheManager.diskCache?.remove(cacheKey) ?: false
         } catch (e: IOException) {
             HyprMXLog.e("Exception removing $cacheKey from disk cache", e)
             false

@@ -34,14 +34,12 @@ class DiskCache(
         return File(context.filesDir.path + File.separator + "hyprmx_cache")
     }
 
-    @Synchronized
     override suspend fun isReady(): Boolean {
         return withContext(Dispatchers.IO) {
             diskCache != null
         }
     }
 
-    @Synchronized
     override suspend fun writeEntry(key: String, input: InputStream): Boolean {
         return mutex.withLock {
             withContext(Dispatchers.IO) {
@@ -68,7 +66,6 @@ class DiskCache(
         }
     }
 
-    @Synchronized
     override suspend fun remove(key: String): Boolean {
         return mutex.withLock {
             withContext(Dispatchers.IO) {
@@ -99,7 +96,6 @@ class DiskCache(
         }
     }
 
-    @Synchronized
     override suspend fun flush() {
         withContext(Dispatchers.IO) {
             if (isReady()) {
@@ -108,7 +104,6 @@ class DiskCache(
         }
     }
 
-    @Synchronized
     override suspend fun getSize(key: String): Long {
         return mutex.withLock {
             withContext(Dispatchers.IO) {
@@ -121,7 +116,6 @@ class DiskCache(
         }
     }
 
-    @Synchronized
     override suspend fun exists(key: String): Boolean {
         return mutex.withLock {
             withContext(Dispatchers.IO) {
@@ -134,7 +128,6 @@ class DiskCache(
         }
     }
 
-    @Synchronized
     override suspend fun clear(): Boolean {
         return mutex.withLock {
             withContext(Dispatchers.IO) {

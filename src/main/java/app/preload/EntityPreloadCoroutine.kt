@@ -1,5 +1,6 @@
 package app.preload
 
+import app.cache.image.AppUtils
 import com.hyprmx.android.sdk.api.data.AssetCacheEntity
 
 class EntityPreloadCoroutine(
@@ -7,11 +8,11 @@ class EntityPreloadCoroutine(
 ) {
     suspend fun preload() {
         // Creates the entity on first use; later jobs for the same key add to it.
-        cacheJob.cacheController.assetCacheMap.getOrPut(CacheController.cacheKeyFor(cacheJob.cacheKey)) {
+        cacheJob.cacheController.assetCache.getOrPut(AppUtils.assetKey(cacheJob.cacheKey)) {
             AssetCacheEntity(cacheJob.cacheKey)
         }.let {
             it.adsToPreloadIdSet.add(cacheJob.assetId)
-            cacheJob.cacheController.saveAssetEntity(it)
+            cacheJob.cacheController.saveAssetEntity(cacheJob.cacheKey, it)
         }
     }
 

@@ -2,9 +2,13 @@ package app.preload;
 
 import android.content.Context;
 
-@f.c.b.a.f_2(c = "com.hyprmx.android.sdk.preload.DiskLruCacheHelperImpl", f = "DiskLruCacheHelperImpl.kt", l = {297,
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+
+@DebugMetadata(c = "com.hyprmx.android.sdk.preload.DiskLruCacheHelperImpl", f = "DiskLruCacheHelperImpl.kt", l = {297,
         120}, m = "getFilePathDiskCache")
-public final class GetFilePathDiskCacheContinuation extends f.c.b.a.d_2 {
+public final class GetFilePathDiskCacheContinuation extends ContinuationImpl {
     public final DiskCache diskCache;
     public Object result;
     public int label;
@@ -13,7 +17,7 @@ public final class GetFilePathDiskCacheContinuation extends f.c.b.a.d_2 {
     public Object savedValue;
     public Object savedContext;
 
-    public GetFilePathDiskCacheContinuation(DiskCache diskCache, f.c.e_2 continuation) {
+    public GetFilePathDiskCacheContinuation(DiskCache diskCache, Continuation continuation) {
         super(continuation);
         this.diskCache = diskCache;
     }
@@ -22,6 +26,6 @@ public final class GetFilePathDiskCacheContinuation extends f.c.b.a.d_2 {
     public final Object invokeSuspend(Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE;
-        return this.diskCache.getFilePath((String) null, (Context) null, (f.c.e_2) this);
+        return this.diskCache.getFilePath((String) null, (Context) null, (Continuation) this);
     }
 }

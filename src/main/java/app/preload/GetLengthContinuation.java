@@ -1,8 +1,12 @@
 package app.preload;
 
-@f.c.b.a.f_2(c = "com.hyprmx.android.sdk.preload.DiskLruCacheHelperImpl", f = "DiskLruCacheHelperImpl.kt", l = {304,
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+
+@DebugMetadata(c = "com.hyprmx.android.sdk.preload.DiskLruCacheHelperImpl", f = "DiskLruCacheHelperImpl.kt", l = {304,
         138}, m = "getLength")
-public final class GetLengthContinuation extends f.c.b.a.d_2 {
+public final class GetLengthContinuation extends ContinuationImpl {
     public final DiskCache diskCache;
     public Object result;
     public int label;
@@ -10,7 +14,7 @@ public final class GetLengthContinuation extends f.c.b.a.d_2 {
     public Object savedKey;
     public Object savedValue;
 
-    public GetLengthContinuation(DiskCache diskCache, f.c.e_2 continuation) {
+    public GetLengthContinuation(DiskCache diskCache, Continuation continuation) {
         super(continuation);
         this.diskCache = diskCache;
     }

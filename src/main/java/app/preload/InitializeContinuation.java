@@ -1,7 +1,11 @@
 package app.preload;
 
-@f.c.b.a.f_2(c = "com.hyprmx.android.sdk.preload.CacheController", f = "CacheController.kt", l = {76, 77, 78, 82}, m = "initialize")
-public final class InitializeContinuation extends f.c.b.a.d_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+
+@DebugMetadata(c = "com.hyprmx.android.sdk.preload.CacheController", f = "CacheController.kt", l = {76, 77, 78, 82}, m = "initialize")
+public final class InitializeContinuation extends ContinuationImpl {
     public final CacheController cacheController;
     public Object result;
     public int label;
@@ -9,7 +13,7 @@ public final class InitializeContinuation extends f.c.b.a.d_2 {
     public Object savedKey;
     public Object savedValue;
 
-    public InitializeContinuation(CacheController cacheController, f.c.e_2 continuation) {
+    public InitializeContinuation(CacheController cacheController, Continuation continuation) {
         super(continuation);
         this.cacheController = cacheController;
     }

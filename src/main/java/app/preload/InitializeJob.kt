@@ -1,13 +1,13 @@
 package app.preload
 
-import app.ui.web.HyprMXWebViewClient
+import app.ui.web.JsCallHelper
+import org.json.JSONObject
 
 internal class InitializeJob(private val controller: PreloadController) {
     suspend fun run() {
         val engine = controller.jsEngine
-        // userId and appId are inserted unquoted, so each must already be a valid JavaScript
-        // expression.
-        val scriptContent = "const HYPRPreloadController = new PreloadController(${controller.userId}, ${controller.appId});"
-        HyprMXWebViewClient.JsCallHelper.JsScriptingCompanionHelper.evaluate(engine, scriptContent)
+        val scriptContent =
+            "const HYPRPreloadController = new PreloadController(${JSONObject.quote(controller.userId)}, ${JSONObject.quote(controller.appId)});"
+        JsCallHelper.evaluate(engine, scriptContent)
     }
 }

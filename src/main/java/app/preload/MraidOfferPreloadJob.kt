@@ -13,16 +13,16 @@ internal class MraidOfferPreloadJob(
 ) {
 
     suspend fun run() {
-        val result = AdRepository.loadMraidAd(adId, true, controller.adStore)
-        if (result is Result.Success) {
+        val result = AdRepository.loadMraidAd(adId, true, controller.clientErrorController)
+        if (result is Result.Success<*>) {
             val ad = result.value as MraidAd
-            // Failed loads, and ads without a positive ad.c.e() or a non-null ad.b, are dropped
+            // Failed loads, and ads without a positive hold time or a non-null url, are dropped
             // without preloading.
-            if (ad.c.e() > 0 && ad.b != null) {
-                val preloadManager = controller.mraidPreloadManager
+            if (ad.preloadInfo.holdTime > 0 && ad.url != null) {
+                val preloadManager = controller.mraidController
                 // Any view already held for sessionTokenKey goes to preloadAd, whose result
                 // setCatalogFrameParams receives.
-                val preloadedAd = preloadManager.findByPlacementId(sessionTokenKey)
+                val preloadedAd = preloadManager.getPreloadedWebViewIfAvailable(sessionTokenKey)
                 preloadManager.setCatalogFrameParams(
                     ad,
                     catalogFrameParams,

@@ -8,6 +8,8 @@ import com.hyprmx.android.sdk.utility.HyprMXLog;
 
 import java.lang.ref.WeakReference;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Holds handler messages for a [PreloadedMraidView].
  */
@@ -20,7 +22,7 @@ public final class MraidPreloadHandler extends Handler {
     public long holdDuration;
 
     public MraidPreloadHandler(ThreadAssert threadAssert) {
-        f.f.b.g_2.d(threadAssert, "assert");
+        Intrinsics.checkNotNullParameter(threadAssert, "assert");
         this.threadAssert = threadAssert;
     }
 
@@ -42,7 +44,7 @@ public final class MraidPreloadHandler extends Handler {
      * Sets the listener for this mraid view.
      */
     public final void setListener(TimeoutListener mraidHandlerListener) {
-        f.f.b.g_2.d(mraidHandlerListener, "mraidHandlerListener");
+        Intrinsics.checkNotNullParameter(mraidHandlerListener, "mraidHandlerListener");
         this.listener = new WeakReference<>(mraidHandlerListener);
     }
 
@@ -81,14 +83,14 @@ public final class MraidPreloadHandler extends Handler {
      */
     @Override
     public void handleMessage(Message msg) {
-        f.f.b.g_2.d(msg, "msg");
+        Intrinsics.checkNotNullParameter(msg, "msg");
         this.threadAssert.runningOnMainThread();
         HyprMXLog.d("handleMessage " + msg.what);
 
         if (msg.what == PAGE_READY_MSG) {
             HyprMXLog.d("MRAID load timeout");
             if (this.listener == null) {
-                f.f.b.g_2.b();
+                Intrinsics.throwNpe();
                 throw null;
             }
             TimeoutListener mraidHandlerListener = (TimeoutListener) listener.get();
@@ -98,7 +100,7 @@ public final class MraidPreloadHandler extends Handler {
         } else if (msg.what == HOLD_MSG) {
             HyprMXLog.d("MRAID hold timeout");
             if (this.listener == null) {
-                f.f.b.g_2.b();
+                Intrinsics.throwNpe();
                 throw null;
             }
             TimeoutListener mraidHandlerListener_2 = listener.get();

@@ -3,7 +3,8 @@ package app.preload;
 import android.content.Context;
 
 import app.cache.image.ErrorType;
-import app.model.ad.Ad;
+import app.api.data.MraidAd;
+import app.cache.image.MraidJsBridge;
 import app.webview.listener.PowerSaveModeListener;
 
 import com.hyprmx.android.sdk.analytics.ClientErrorControllerIf;
@@ -13,6 +14,8 @@ import com.hyprmx.android.sdk.utility.HyprMXLog;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps the preloaded MRAID web views and drives their timers.
@@ -49,12 +52,12 @@ public final class MraidPreloadManager implements PreloadedMraidView.PreloadedMr
         if ((i & 2) != 0) {
             mraidWebViews = new LinkedHashSet<>();
         }
-        f.f.b.g_2.d(applicationContext, "applicationContext");
-        f.f.b.g_2.d(mraidWebViews, "mraidWebViews");
-        f.f.b.g_2.d(queryParams, "queryParams");
-        f.f.b.g_2.d(clientErrorController, "clientErrorController");
-        f.f.b.g_2.d(powerSaveModeListener, "powerSaveModeListener");
-        f.f.b.g_2.d(threadAssert, "assert");
+        Intrinsics.checkNotNullParameter(applicationContext, "applicationContext");
+        Intrinsics.checkNotNullParameter(mraidWebViews, "mraidWebViews");
+        Intrinsics.checkNotNullParameter(queryParams, "queryParams");
+        Intrinsics.checkNotNullParameter(clientErrorController, "clientErrorController");
+        Intrinsics.checkNotNullParameter(powerSaveModeListener, "powerSaveModeListener");
+        Intrinsics.checkNotNullParameter(threadAssert, "assert");
         this.applicationContext = applicationContext;
         this.mraidWebViews = mraidWebViews;
         this.queryParams = queryParams;
@@ -73,12 +76,12 @@ public final class MraidPreloadManager implements PreloadedMraidView.PreloadedMr
      * @param preloadedView - The currently preloaded view, if any.
      * @return the newly created view, or null when the ad is already preloaded.
      */
-    public final PreloadedMraidView preloadAd(Ad ad, String placementName, long placementId, PreloadedMraidView preloadedView) {
-        f.f.b.g_2.d(ad, "ad");
-        f.f.b.g_2.d(placementName, "placementName");
+    public final PreloadedMraidView preloadAd(MraidAd ad, String placementName, long placementId, PreloadedMraidView preloadedView) {
+        Intrinsics.checkNotNullParameter(ad, "ad");
+        Intrinsics.checkNotNullParameter(placementName, "placementName");
         PreloadedMraidView preloadedMraidView = null;
         if (!(preloadedView != null && ad.preloadInfo.getRewardToken() != null
-                && f.f.b.g_2.a((Object) ad.preloadInfo.getRewardToken(), (Object) preloadedView.getRewardToken$HyprMX_Mobile_Android_SDK_release()))) {
+                && Intrinsics.areEqual((Object) ad.preloadInfo.getRewardToken(), (Object) preloadedView.getRewardToken()))) {
             if (preloadedView != null) {
                 this.removePreloadedWebView(preloadedView);
             }
@@ -87,15 +90,14 @@ public final class MraidPreloadManager implements PreloadedMraidView.PreloadedMr
                     placementName,
                     new MraidPreloadHandler(this.threadAssert),
                     this,
-                    null,
+                    new MraidJsBridge(),
                     this.queryParams,
                     placementId,
-                    this.powerSaveModeListener,
-                    16);
+                    this.powerSaveModeListener);
             preloadedMraidView = newView;
 
-            f.f.b.g_2.d(placementName, "placementName");
-            f.f.b.g_2.d(newView, "mraidPreloadedWebView");
+            Intrinsics.checkNotNullParameter(placementName, "placementName");
+            Intrinsics.checkNotNullParameter(newView, "mraidPreloadedWebView");
             this.mraidWebViews.add(newView);
         } else {
             HyprMXLog.d("Mraid ad is already preloaded or is being preloaded");
@@ -130,10 +132,10 @@ public final class MraidPreloadManager implements PreloadedMraidView.PreloadedMr
      * @param catalogFrameParams - Additional catalog parameters.
      * @param preloadedMraidView - The currently cached [PreloadedMraidView] object.
      */
-    public final void setCatalogFrameParams(Ad ad, String placementName, String catalogFrameParams, PreloadedMraidView preloadedMraidView) {
-        f.f.b.g_2.d(ad, "ad");
-        f.f.b.g_2.d(placementName, "placementName");
-        f.f.b.g_2.d(catalogFrameParams, "catalogFrameParams");
+    public final void setCatalogFrameParams(MraidAd ad, String placementName, String catalogFrameParams, PreloadedMraidView preloadedMraidView) {
+        Intrinsics.checkNotNullParameter(ad, "ad");
+        Intrinsics.checkNotNullParameter(placementName, "placementName");
+        Intrinsics.checkNotNullParameter(catalogFrameParams, "catalogFrameParams");
 
         if (preloadedMraidView != null) {
             preloadedMraidView.preloadMraidOffer(ad, catalogFrameParams);
@@ -147,7 +149,7 @@ public final class MraidPreloadManager implements PreloadedMraidView.PreloadedMr
      * @param mraidPreloadedWebView The mraid web view that holds the reference.
      */
     public void removePreloadedWebView(PreloadedMraidView mraidPreloadedWebView) {
-        f.f.b.g_2.d(mraidPreloadedWebView, "mraidPreloadedWebView");
+        Intrinsics.checkNotNullParameter(mraidPreloadedWebView, "mraidPreloadedWebView");
         HyprMXLog.d("removing preloaded MRAID ad from set for " + mraidPreloadedWebView.getPlacementName());
         mraidPreloadedWebView.getMraidPreloadHandler().finishPageReadyTimeout();
         this.mraidWebViews.remove(mraidPreloadedWebView);
@@ -160,7 +162,7 @@ public final class MraidPreloadManager implements PreloadedMraidView.PreloadedMr
      * @param placementName - The placement name.
      */
     public void onPageLoadTimeout(String placementName) {
-        f.f.b.g_2.d(placementName, "placementName");
+        Intrinsics.checkNotNullParameter(placementName, "placementName");
         this.clientErrorController.sendClientError(ErrorType.HYPRErrorTypeUnspecified, "Page load timeout. pageReady was not called for placement name - " + placementName + ".", 3);
     }
 }

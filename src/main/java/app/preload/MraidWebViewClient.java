@@ -9,6 +9,8 @@ import android.webkit.WebViewClient;
 
 import com.hyprmx.android.sdk.utility.HyprMXLog;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class MraidWebViewClient extends WebViewClient {
     public final PreloadedMraidView mraidWebView;
 
@@ -18,28 +20,28 @@ public final class MraidWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError webResourceError) {
-        f.f.b.g_2.d(view, "view");
-        f.f.b.g_2.d(request, "request");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(request, "request");
 
         this.mraidWebView.handlePreloadError("onReceivedError called while loading in MRAID ad");
     }
 
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-        f.f.b.g_2.d(view, "view");
-        f.f.b.g_2.d(description, "description");
-        f.f.b.g_2.d(failingUrl, "failingUrl");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(description, "description");
+        Intrinsics.checkNotNullParameter(failingUrl, "failingUrl");
 
         this.mraidWebView.handlePreloadError("deprecated onReceivedError called while loading in MRAID ad: " + description);
     }
 
     @Override
     public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
-        f.f.b.g_2.d(view, "view");
-        f.f.b.g_2.d(request, "request");
-        f.f.b.g_2.d(errorResponse, "errorResponse");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(request, "request");
+        Intrinsics.checkNotNullParameter(errorResponse, "errorResponse");
         if (request.getUrl() != null
-                && f.f.b.g_2.a((Object) request.getUrl().toString(), (Object) this.mraidWebView.getUrl())) {
+                && Intrinsics.areEqual((Object) request.getUrl().toString(), (Object) this.mraidWebView.getUrl())) {
             this.mraidWebView.handlePreloadError("onReceivedHttpError called while loading in MRAID ad");
         }
     }
@@ -51,20 +53,20 @@ public final class MraidWebViewClient extends WebViewClient {
      */
     @Override
     public void onPageFinished(WebView view, String url) {
-        f.f.b.g_2.d(view, "view");
-        f.f.b.g_2.d(url, "url");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(url, "url");
         HyprMXLog.d("WebView onPageFinished for url - " + url);
-        if (this.mraidWebView.getBlankPage$HyprMX_Mobile_Android_SDK_release()) {
+        if (this.mraidWebView.getBlankPage()) {
             HyprMXLog.i("Mraid ad was cleared before WebView was finished loading.");
-        } else if (f.f.b.g_2.a("about:blank", (Object) url)) {
+        } else if (Intrinsics.areEqual("about:blank", (Object) url)) {
             HyprMXLog.i("about:blank finished loading so ignoring firing MRAID events.");
         }
     }
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
-        f.f.b.g_2.d(view, "view");
-        f.f.b.g_2.d(url, "url");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(url, "url");
         HyprMXLog.d("WebView onPageStarted for url - " + url);
     }
 }

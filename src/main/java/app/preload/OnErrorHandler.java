@@ -1,6 +1,10 @@
 package app.preload;
 
-public final class OnErrorHandler extends f.f.b.h implements f.f.a.a_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+public final class OnErrorHandler extends Lambda implements Function0 {
     public final PreloadedMraidView preloadedView;
 
     public OnErrorHandler(PreloadedMraidView preloadedView) {
@@ -11,6 +15,6 @@ public final class OnErrorHandler extends f.f.b.h implements f.f.a.a_2 {
     @Override
     public Object invoke() {
         this.preloadedView.getMraidPreloadHandler().post((Runnable)(new OnErrorRunnable(this)));
-        return f.t.a;
+        return Unit.INSTANCE;
     }
 }

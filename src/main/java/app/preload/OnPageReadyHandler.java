@@ -1,10 +1,14 @@
 package app.preload;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Posts a [PageReadyRunnable] for the captured [PreloadedMraidView]
  * on its preload handler.
  */
-public final class OnPageReadyHandler extends f.f.b.h implements f.f.a.a_2 {
+public final class OnPageReadyHandler extends Lambda implements Function0 {
     public final PreloadedMraidView preloadedView;
 
     public OnPageReadyHandler(PreloadedMraidView preloadedView) {
@@ -15,6 +19,6 @@ public final class OnPageReadyHandler extends f.f.b.h implements f.f.a.a_2 {
     @Override
     public Object invoke() {
         this.preloadedView.getMraidPreloadHandler().post((Runnable)(new PageReadyRunnable(this)));
-        return f.t.a;
+        return Unit.INSTANCE;
     }
 }

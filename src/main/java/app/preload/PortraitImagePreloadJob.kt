@@ -7,6 +7,6 @@ internal class PortraitImagePreloadJob(
     private val imageUrl: String,
     ) {
     suspend fun run() {
-        (controller.imageCache as ImageCache).preload(imageUrl)
+        (controller.imageCacheManager as ImageCache).preload(imageUrl)
     }
 }

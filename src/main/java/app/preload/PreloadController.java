@@ -30,12 +30,14 @@ import org.json.JSONObject;
 public final class PreloadController implements VastCacheBridgeApi, CoroutineScope {
     public final JsEngine jsEngine;
     public final ClientErrorControllerIf clientErrorController;
-    public final CacheStore cacheController;
+    public final CacheStore cacheStore;
     public final MraidPreloadManager mraidController;
     public final ImageCacheIf imageCacheManager;
     public final int width;
     public final int height;
     public final CoroutineScope coroutineScope;
+    public final String userId;
+    public final String appId;
 
     /**
      * Bits 0x40, 0x80 and 0x100 of {@code defaultsMask} replace {@code displayMetrics}, {@code width}
@@ -44,7 +46,7 @@ public final class PreloadController implements VastCacheBridgeApi, CoroutineSco
     public PreloadController(JsEngine jsEngine, ClientErrorControllerIf clientErrorController,
             CacheStore cacheController, MraidPreloadManager mraidController, ImageCacheIf imageCacheManager,
             Context applicationContext, DisplayMetrics displayMetrics, int width, int height,
-            CoroutineScope coroutineScope, int defaultsMask) {
+            CoroutineScope coroutineScope, String userId, String appId, int defaultsMask) {
         // The three bits act independently. When 0x40 is clear, the passed displayMetrics is used
         // as given, so it must be non-null whenever 0x80 or 0x100 is set. applicationContext is
         // needed whenever any of the three bits is set.
@@ -63,12 +65,14 @@ public final class PreloadController implements VastCacheBridgeApi, CoroutineSco
         // JavascriptEngineWebView or the registration cast throws ClassCastException.
         this.jsEngine = jsEngine;
         this.clientErrorController = clientErrorController;
-        this.cacheController = cacheController;
+        this.cacheStore = cacheController;
         this.mraidController = mraidController;
         this.imageCacheManager = imageCacheManager;
         this.width = widthDp;
         this.height = heightDp;
         this.coroutineScope = coroutineScope;
+        this.userId = userId;
+        this.appId = appId;
         ((JavascriptEngineWebView) this.jsEngine).addJavascriptInterface(this, "HYPRCacheListener");
     }
 
@@ -85,12 +89,12 @@ public final class PreloadController implements VastCacheBridgeApi, CoroutineSco
      */
     public final void startCacheCleanup() {
         BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                new CacheCleanupCoroutine(this, null));
+                (scope, c) -> ((CacheController) cacheStore).clear(c));
     }
 
     public final void sendCacheEvent(JSONObject jsonObject, String action) {
         BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                new SendCacheEventCoroutine(this, jsonObject, action, null));
+                (scope, c) -> new SendVastOfferAction(this, jsonObject, action).invoke(c));
     }
 
     /**
@@ -108,7 +112,7 @@ public final class PreloadController implements VastCacheBridgeApi, CoroutineSco
         // cache I/O. Launches are independent, so two calls for the same adId are not ordered
         // against each other.
         BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                new CacheVastAssetCoroutine(this, cancelExistingDownloads, adId, assetURL, null));
+                (scope, c) -> new CacheVastAssetJob(this, cancelExistingDownloads, assetURL, adId).run(c));
     }
 
     /**
@@ -122,7 +126,7 @@ public final class PreloadController implements VastCacheBridgeApi, CoroutineSco
     public void commitVastOffer(String adState, String adId) {
         HyprMXLog.d("commitVastOffer offerState=" + adState + " adId=" + adId);
         BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                new CommitVastOfferCoroutine(this, adId, adState, null));
+                (scope, c) -> new CommitVastOfferJob(this, adId, adState).run(c));
     }
 
     /**
@@ -143,7 +147,7 @@ public final class PreloadController implements VastCacheBridgeApi, CoroutineSco
     @JavascriptInterface
     public void retrieveVastOffer(String adToPreload) {
         BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                new RetrieveVastOfferCoroutine(this, adToPreload, null));
+                (scope, c) -> new RetrieveVastOfferAction(this, adToPreload).invoke(c));
     }
 
     /**
@@ -155,7 +159,7 @@ public final class PreloadController implements VastCacheBridgeApi, CoroutineSco
     @JavascriptInterface
     public void removeVastOffer(String adId) {
         BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                new RemoveVastOfferCoroutine(this, adId, null));
+                (scope, c) -> new RemoveAdAction((CacheController) cacheStore, adId).invoke(c));
     }
 
     /** Resets the VAST cache, blocking the calling thread until done. */
@@ -168,7 +172,8 @@ public final class PreloadController implements VastCacheBridgeApi, CoroutineSco
         // dispatcher.
         try {
             // The coroutine's result is unboxed, so it must complete with a non-null Boolean.
-            return (Boolean) BuildersKt.runBlocking(Dispatchers.getIO(), new ResetVastCacheCoroutine(this, null));
+            return (Boolean) BuildersKt.runBlocking(Dispatchers.getIO(),
+                    (scope, c) -> new ResetVastCacheAction(this).invoke(c));
         } catch (InterruptedException e) {
             // Interruption is rethrown unchecked because the interface method declares no checked
             // exceptions.
@@ -185,15 +190,15 @@ public final class PreloadController implements VastCacheBridgeApi, CoroutineSco
         String catalogFrameParams
     ) {
         BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                new MraidOfferPreloadCoroutine(this, adJSONString, placementName, timePlacementSelected,
-                        catalogFrameParams, null));
+                (scope, c) -> new MraidOfferPreloadJob(this, adJSONString, placementName, timePlacementSelected,
+                        catalogFrameParams).run(c));
     }
 
     @Override
     @JavascriptInterface
     public void preloadPortraitImage(String portraitUrl, int height, int width, boolean shouldRememberImage) {
         BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                new PreloadPortraitImageCoroutine(this, portraitUrl, null));
+                (scope, c) -> new PortraitImagePreloadJob(this, portraitUrl).run(c));
     }
 
     @Override
@@ -208,6 +213,6 @@ public final class PreloadController implements VastCacheBridgeApi, CoroutineSco
         int originalImageHeight
     ) {
         BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                new PreloadUIImageCoroutine(this, url, null));
+                (scope, c) -> new PortraitImagePreloadJob(this, url).run(c));
     }
 }

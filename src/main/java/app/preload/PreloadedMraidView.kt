@@ -6,7 +6,7 @@ import app.api.data.MraidAd
 import app.cache.image.MraidJsBridge
 import app.jsinterface.AppJsInterface
 import app.ui.web.ControlledWebView
-import app.ui.web.HyprMXWebViewClient
+import app.ui.web.JsCallHelper
 import app.webview.listener.PowerSaveModeListener
 import com.hyprmx.android.sdk.model.ParameterCollectorIf
 import com.hyprmx.android.sdk.utility.HyprMXLog
@@ -28,38 +28,38 @@ internal class PreloadedMraidView(
     internal var preloadMraidCalled = 0
 
     internal var adId: String? = null
-    internal var rewardToken: String? = null
+    var rewardToken: String? = null
     internal var displayed = false
     var pageReadyCalled = false
-    internal var blankPage = true
+    var blankPage = true
 
     var appJSInterface: AppJsInterface? = null
 
     init {
         // Makes this view receive the handler's hold and page-ready timeouts.
-        mraidPreloadHandler.listener = this
+        mraidPreloadHandler.setListener(this)
     }
 
     fun preloadMraidOffer(ad: MraidAd, catalogFrameParams: String) {
         HyprMXLog.d("preloadMraidOffer for placement $placementName")
         preloadMraidCalled++
-        rewardToken = ad.c.f()
+        rewardToken = ad.preloadInfo.rewardToken
         blankPage = false
         pageReadyCalled = false
-        adId = ad.c.getId()
+        adId = ad.id
         // Clears timers left from an earlier preload before new ones start below.
         mraidPreloadHandler.removeCallbacksAndMessages(null)
         webViewClient = MraidWebViewClient(this)
 
-        val path = ad.b
+        val path = ad.url!!
         // Both bridges are added before postUrl, so the page being loaded can reach them.
         this.addJavascriptInterface(this, "AndroidOfferViewerJavascriptInterface")
         this.addJavascriptInterface(mraidJSInterface, "mraidJSInterface")
-        val postData = HyprMXWebViewClient.JsCallHelper.JsScriptingCompanionHelper.toPostData(catalogFrameParams)
+        val postData = JsCallHelper.JsScriptingCompanionHelper.toPostData(catalogFrameParams)
         this.postUrl(path, postData.toByteArray())
         // Both timer values are scaled by 1000, so 30 becomes 30000.
-        mraidPreloadHandler.startPageReadyTimer((ad.a * 1000))
-        mraidPreloadHandler.startHoldTimer((ad.c.e() * 1000))
+        mraidPreloadHandler.startPageReadyTimer((ad.pageReadyTimeout * 1000))
+        mraidPreloadHandler.startHoldTimer((ad.preloadInfo.holdTime * 1000))
     }
 
     @JavascriptInterface

@@ -26,11 +26,11 @@ class ProcessVideoDownloadResult(
 
                     if (result.cached) {
                         controller.removeAssetFromCache(entity.assetUrl)
-                        controller.persistCacheMap()
+                        controller.saveAssetCache()
                     }
                     if (entity.assetCachingFailures > 2) {
                         // Too many failures: give up on the asset
-                        controller.persistCacheMap()
+                        controller.saveAssetCache()
                     } else {
                         return true
                     }
@@ -50,7 +50,7 @@ class ProcessVideoDownloadResult(
                     }
                     // Reached on success and on an unplayable video, so the failure count is saved
                     // either way.
-                    controller.updateAssetEntity(entity.assetUrl, entity)
+                    controller.saveAssetEntity(entity.assetUrl, entity)
 
                 }
                 else -> {

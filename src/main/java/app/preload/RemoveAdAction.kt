@@ -18,8 +18,8 @@ class RemoveAdAction(
         cacheController.adCache.remove(adId)
         // withContext suspends until asset cleanup finishes, so both saves below include its
         // changes.
-        withContext(cacheController.coroutineScope.coroutineContext) {
-            RemoveAdFromAsset(cacheController, adId)()
+        withContext(cacheController.scope.coroutineContext) {
+            RemoveAdFromAsset(cacheController, adId).remove()
         }
         cacheController.saveAssetCache()
         cacheController.saveAdCache()

@@ -12,6 +12,6 @@ class RemoveAssetFromDiskAction(
      */
     suspend operator fun invoke() {
         // Files are keyed by the url-derived key, not the raw url.
-        cacheController.removeAssetFile(AppUtils.assetKeyFromUrl(assetUrl))
+        cacheController.removeAssetFile(AppUtils.assetKey(assetUrl))
     }
 }

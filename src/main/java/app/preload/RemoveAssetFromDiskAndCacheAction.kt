@@ -13,10 +13,10 @@ class RemoveAssetFromDiskAndCacheAction(
      */
     suspend operator fun invoke() {
         val assetKey = assetEntity.assetUrl
-        cacheController.deleteAssetFile(assetKey)
+        cacheController.removeAssetFromCache(assetKey)
         // The cache map is keyed by the url-derived key, unlike the raw url passed to
-        // deleteAssetFile.
-        cacheController.assetCache.remove(AppUtils.assetKeyFromUrl(assetEntity.assetUrl))
+        // removeAssetFromCache.
+        cacheController.assetCache.remove(AppUtils.assetKey(assetEntity.assetUrl))
         cacheController.saveAssetCache()
     }
 }

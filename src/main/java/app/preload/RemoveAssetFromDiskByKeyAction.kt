@@ -19,7 +19,7 @@ class RemoveAssetFromDiskByKeyAction(
             val errorMessage =
                 "There was an error removing the asset with assetKey: $assetKey"
             HyprMXLog.e(errorMessage)
-            cacheController.clientErrorReporter.sendClientError(ErrorType.HYPRErrorTypeCacheJournal, errorMessage, 4)
+            cacheController.errorController.sendClientError(ErrorType.HYPRErrorTypeCacheJournal, errorMessage, 4)
         }
     }
 }

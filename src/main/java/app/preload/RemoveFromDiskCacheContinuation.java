@@ -1,7 +1,11 @@
 package app.preload;
 
-@f.c.b.a.f_2(c = "com.hyprmx.android.sdk.preload.DiskLruCacheHelperImpl", f = "DiskLruCacheHelperImpl.kt", l = {290, 95}, m = "removeFromDiskCache")
-public final class RemoveFromDiskCacheContinuation extends f.c.b.a.d_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+
+@DebugMetadata(c = "com.hyprmx.android.sdk.preload.DiskLruCacheHelperImpl", f = "DiskLruCacheHelperImpl.kt", l = {290, 95}, m = "removeFromDiskCache")
+public final class RemoveFromDiskCacheContinuation extends ContinuationImpl {
     public final DiskCache diskCache;
     public Object result;
     public int label;
@@ -9,7 +13,7 @@ public final class RemoveFromDiskCacheContinuation extends f.c.b.a.d_2 {
     public Object savedKey;
     public Object savedValue;
 
-    public RemoveFromDiskCacheContinuation(DiskCache diskCache, f.c.e_2 continuation) {
+    public RemoveFromDiskCacheContinuation(DiskCache diskCache, Continuation continuation) {
         super(continuation);
         this.diskCache = diskCache;
     }

@@ -9,7 +9,7 @@ class RetrieveAssetFilePath(
     private val context: Context
 ) {
     suspend fun retrieve(): String? {
-        val selector = AppUtils.cacheKey(url)
+        val selector = AppUtils.assetKey(url)
         // Any exception, a failed cast to DiskCache included, gives null, the same as a missing
         // file.
         return try {

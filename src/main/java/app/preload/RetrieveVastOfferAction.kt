@@ -20,9 +20,9 @@ class RetrieveVastOfferAction(
         // An empty or missing vast_tag_url keeps the cached url; a new one is committed first.
         if (jsUpdate.isNotEmpty() && jsUpdate != ad.url) {
             ad.url = jsUpdate
-            (preloadController.cacheStore as CacheController).commitAd(adId, ad)
+            (preloadController.cacheStore as CacheController).saveAdEntity(adId, ad)
         }
         val offerData = ad.toJSONString()
-        preloadController.sendVastOffer(anonOffer, offerData)
+        preloadController.sendCacheEvent(anonOffer, offerData)
     }
 }

@@ -2,19 +2,24 @@ package app.preload;
 
 import java.io.InputStream;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+
 /**
  * Reports whether the given coroutine scope is no longer active.
  */
-public final class ScopeInactiveCheck extends f.f.b.h implements f.f.a.a_2 {
-    public final kotlinx.coroutines.K scope;
+public final class ScopeInactiveCheck extends Lambda<Boolean> implements Function0<Boolean> {
+    public final CoroutineScope scope;
 
-    public ScopeInactiveCheck(InputStream stream, StoreTask storeTask, kotlinx.coroutines.K scope) {
+    public ScopeInactiveCheck(InputStream stream, StoreTask storeTask, CoroutineScope scope) {
         super(0);
         this.scope = scope;
     }
 
     @Override
-    public Object invoke() {
-        return !kotlinx.coroutines.L.a(this.scope);
+    public Boolean invoke() {
+        return !CoroutineScopeKt.isActive(this.scope);
     }
 }

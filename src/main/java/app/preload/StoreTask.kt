@@ -19,7 +19,7 @@ internal class StoreTask(private val scope: CoroutineScope, private val cache: D
 				try {
 					editor = cache.diskCache?.edit(key, -1) ?: return@use false
 					BufferedOutputStream(editor.newOutputStream(0)).use {
-						val shouldCancel = ShouldCancel(inputStream, this, scope)
+						val shouldCancel = ScopeInactiveCheck(inputStream, this, scope)
 						val buffer = ByteArray(DEFAULT_BUFFER_SIZE)
 						var bytesRead: Int
 						while (inputStream.read(buffer).also { bytesRead = it } >= 0 && !shouldCancel()) {

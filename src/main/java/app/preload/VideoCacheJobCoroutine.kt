@@ -1,5 +1,6 @@
 package app.preload
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
@@ -11,7 +12,7 @@ class VideoCacheJobCoroutine(
     suspend fun run() {
         // The mutex keeps the read-add-save of the shared asset map to one job at a time.
         cacheController.mutex.withLock {
-            withContext(kotlinx.coroutines.da.b()) {
+            withContext(Dispatchers.IO) {
                 EntityPreloadCoroutine(this@VideoCacheJobCoroutine).preload()
             }
 

@@ -8,10 +8,13 @@ class VideoDownloadCoroutine(val cacheController: CacheController, val entity: A
         // Entities already marked complete are not fetched again.
         if (entity.cacheComplete) return
 
-        val result = cacheController.cacheManager.fetchCachedResult(entity.assetUrl)
-        // The result is processed in the controller scope's context.
-        withContext(cacheController.scope.coroutineContext) {
-            ProcessVideoDownloadResult(cacheController, result, entity).process()
-        }
+        // A failed download is tried again until the third failure.
+        do {
+            val result = cacheController.cacheManager.fetchCachedResult(entity.assetUrl)
+            // The result is processed in the controller scope's context.
+            val retry = withContext(cacheController.scope.coroutineContext) {
+                ProcessVideoDownloadResult(cacheController, result, entity).process()
+            }
+        } while (retry)
     }
 }

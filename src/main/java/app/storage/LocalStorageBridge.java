@@ -7,7 +7,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.webkit.JavascriptInterface;
 
-import f.h_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A local storage bridge for the webview, backed by SharedPreferences
@@ -17,7 +19,7 @@ public final class LocalStorageBridge {
     /**
      * Preferences field delegate.
      */
-    public final f.g_2 preferencesLazy;
+    public final Lazy preferencesLazy;
 
     /**
      * Creates an instance of a [LocalStorageBridge].
@@ -26,9 +28,9 @@ public final class LocalStorageBridge {
      * @param jsEngine - The JavaScript engine the bridge is added to.
      */
     public LocalStorageBridge(Context appContext, JsEngine jsEngine) {
-        f.f.b.g_2.d(appContext, "appContext");
-        f.f.b.g_2.d(jsEngine, "jsEngine");
-        this.preferencesLazy = h_2.a(new PreferencesProvider(appContext));
+        Intrinsics.checkNotNullParameter(appContext, "appContext");
+        Intrinsics.checkNotNullParameter(jsEngine, "jsEngine");
+        this.preferencesLazy = LazyKt.lazy(new PreferencesProvider(appContext));
         ((JavascriptEngineWebView) jsEngine).addJsInterface(this, "hyprMXLocalStorage");
     }
 
@@ -38,7 +40,7 @@ public final class LocalStorageBridge {
 
     @JavascriptInterface
     public final String getItem(String key) {
-        f.f.b.g_2.d(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         if (key.hashCode() != 677589145 || !key.equals("ad_id_opted_out")) {
             return this.getPreferences().getString(key, (String) null);
         } else {
@@ -48,8 +50,8 @@ public final class LocalStorageBridge {
 
     @JavascriptInterface
     public final void setItem(String key, String value) {
-        f.f.b.g_2.d(key, "key");
-        f.f.b.g_2.d(value, "value");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(value, "value");
         this.getPreferences().edit().putString(key, value).apply();
     }
 

@@ -1,5 +1,5 @@
 package app.storage
 
 internal class PreferenceChangeNotifier(private val controller: SharedDataController, private val key: String, private val value: String) {
-    internal suspend fun notifyChange() { controller.jsEngine.evaluate("${controller.listeners[key]}.onValueChanged($value);") }
+    suspend fun notifyChange() { controller.jsEngine.evaluate("${controller.listeners[key]}.onValueChanged($value);") }
 }

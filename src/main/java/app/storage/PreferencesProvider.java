@@ -2,12 +2,13 @@ package app.storage;
 
 import android.content.Context;
 
-import f.f.b.h;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the SDK's internal SharedPreferences from the given {@link Context}.
  */
-public final class PreferencesProvider extends h implements f.f.a.a_2 {
+public final class PreferencesProvider extends Lambda implements Function0 {
     public final Context context;
 
     /**

@@ -1,7 +1,7 @@
 package app.storage
 
 internal class PreferencesRegistration(private val controller: SharedDataController) {
-    internal fun register() {
+    fun register() {
         controller.preferences.registerOnSharedPreferenceChangeListener(controller)
     }
 }

@@ -9,15 +9,21 @@ import android.webkit.JavascriptInterface;
 
 import com.hyprmx.android.sdk.assert_.ThreadAssert;
 
-import f.h_2;
-
 import java.util.HashMap;
 import java.util.Map;
 
-import kotlinx.coroutines.J;
-import kotlinx.coroutines.K;
-import kotlinx.coroutines.L;
-import kotlinx.coroutines.da;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineName;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -26,12 +32,12 @@ import org.json.JSONObject;
  * Shared data controller for the web view, exposed to JavaScript
  * as {@code HYPRSharedDataController}.
  */
-public final class SharedDataController implements Releasable, SharedPreferences.OnSharedPreferenceChangeListener, K {
+public final class SharedDataController implements Releasable, SharedPreferences.OnSharedPreferenceChangeListener, CoroutineScope {
 
     /**
      * The scope for this SharedDataController.
      */
-    public final K scope;
+    public final CoroutineScope scope;
 
     /**
      * The JavaScript engine of the webview.
@@ -46,28 +52,31 @@ public final class SharedDataController implements Releasable, SharedPreferences
     /**
      * A preferences field property delegate.
      */
-    public final f.g_2 preferencesLazy;
+    public final Lazy preferencesLazy;
 
     /**
      * Listener names of the web view, keyed by the preference key they monitor.
      */
     public final Map<String, String> listeners;
 
-    public SharedDataController(Context appContext, JsEngine jsEngine, K scope, ThreadAssert threadAssert) {
-        f.f.b.g_2.d(appContext, "appContext");
-        f.f.b.g_2.d(jsEngine, "jsEngine");
-        f.f.b.g_2.d(scope, "scope");
-        f.f.b.g_2.d(threadAssert, "assert");
+    public SharedDataController(Context appContext, JsEngine jsEngine, CoroutineScope scope, ThreadAssert threadAssert) {
+        Intrinsics.checkNotNullParameter(appContext, "appContext");
+        Intrinsics.checkNotNullParameter(jsEngine, "jsEngine");
+        Intrinsics.checkNotNullParameter(scope, "scope");
+        Intrinsics.checkNotNullParameter(threadAssert, "assert");
 
-        this.scope = L.a(scope, new J("PreferencesController"));
+        this.scope = CoroutineScopeKt.plus(scope, new CoroutineName("PreferencesController"));
         this.jsEngine = jsEngine;
         this.threadAssert = threadAssert;
-        this.preferencesLazy = h_2.a(new SharedDataPreferencesProvider(appContext));
+        this.preferencesLazy = LazyKt.lazy(new SharedPreferencesProvider(appContext));
 
         this.listeners = new HashMap<>();
 
         ((JavascriptEngineWebView) this.jsEngine).addJsInterface(this, "HYPRSharedDataController");
-        kotlinx.coroutines.e_2.a(this, da.b(), null, new SharedDataStartTask(this, null), 2, null);
+        BuildersKt.launch(this, Dispatchers.getIO(), CoroutineStart.DEFAULT, (s, c) -> {
+            new PreferencesRegistration(this).register();
+            return Unit.INSTANCE;
+        });
     }
 
     /**
@@ -89,13 +98,13 @@ public final class SharedDataController implements Releasable, SharedPreferences
     }
 
     @Override
-    public f.c.h getCoroutineContext() {
+    public CoroutineContext getCoroutineContext() {
         return this.scope.getCoroutineContext();
     }
 
     @JavascriptInterface
     public final String getSharedValue(String key) throws JSONException {
-        f.f.b.g_2.d(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         this.threadAssert.runningOnBackgroundThread();
         JSONObject jsonObject = new JSONObject();
 
@@ -116,14 +125,14 @@ public final class SharedDataController implements Releasable, SharedPreferences
 
         jsonObject.put("value", value);
         String jsonObject_2 = jsonObject.toString();
-        f.f.b.g_2.a(jsonObject_2, "jsonObject.toString()");
+        Intrinsics.checkNotNullExpressionValue(jsonObject_2, "jsonObject.toString()");
         return jsonObject_2;
     }
 
     @JavascriptInterface
     public final void monitorSharedValue(String listener, String key) {
-        f.f.b.g_2.d(listener, "listener");
-        f.f.b.g_2.d(key, "key");
+        Intrinsics.checkNotNullParameter(listener, "listener");
+        Intrinsics.checkNotNullParameter(key, "key");
         this.listeners.put(key, listener);
     }
 
@@ -141,8 +150,9 @@ public final class SharedDataController implements Releasable, SharedPreferences
                 jsonObject.put("key", key);
                 jsonObject.put("value", obj);
                 String jsonObject_2 = jsonObject.toString();
-                f.f.b.g_2.a(jsonObject_2, "jsonObject.toString()");
-                kotlinx.coroutines.e_2.a(this, null, null, new SharedValueChangeTask(this, key, jsonObject_2, null), 3, null);
+                Intrinsics.checkNotNullExpressionValue(jsonObject_2, "jsonObject.toString()");
+                BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                        (s, c) -> new PreferenceChangeNotifier(this, key, jsonObject_2).notifyChange(c));
             }
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);

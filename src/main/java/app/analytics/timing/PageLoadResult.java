@@ -4,6 +4,12 @@ package app.analytics.timing;
  * API to interact with recording the user experience of a page.
  */
 public interface PageLoadResult {
+    void finish(LoadReason reason);
+
+    void setForeground(boolean isForeground);
+
+    void report();
+
     /**
      * The value string is what finish stores under the "reason" key.
      */

@@ -1,13 +1,13 @@
 package app.analytics.timing;
 
-import analytics.Tagged;
+import analytics.EventController;
 
 import app.recorder.StopwatchRecorder;
 
 public final class PageLoadTrackerFactory implements TrackerFactory {
-    public final Tagged eventController;
+    public final EventController eventController;
 
-    public PageLoadTrackerFactory(Tagged eventController) {
+    public PageLoadTrackerFactory(EventController eventController) {
         this.eventController = eventController;
     }
 
@@ -16,7 +16,7 @@ public final class PageLoadTrackerFactory implements TrackerFactory {
      * share the one event controller.
      */
     public PageLoadResult createTracker(String urlToTrack) {
-        Tagged eventController = this.eventController;
+        EventController eventController = this.eventController;
         return new PageTimingTracker(urlToTrack,
                 new StopwatchRecorder(),
                 new StopwatchRecorder(),

@@ -1,17 +1,16 @@
 package app.analytics.timing;
 
-import analytics.Tagged;
+import analytics.EventController;
 
 import app.recorder.TimingRecorder;
 
 import com.hyprmx.android.sdk.utility.HyprMXLog;
 
-import f.a.w;
-
 import java.util.Map;
 
 import kotlin.Pair;
 import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
 
 import org.json.JSONObject;
 
@@ -22,7 +21,7 @@ public final class PageTimingTracker implements PageLoadResult {
     /**
      * True while the page is loading, false once finished.
      */
-    public boolean active;
+    public boolean active = true;
     /**
      * Set while time on the page is recorded. setForeground switches the on-page recorders only
      * while this is true.
@@ -33,12 +32,12 @@ public final class PageTimingTracker implements PageLoadResult {
     public final TimingRecorder loadingInBackgroundRecorder;
     public final TimingRecorder onPageRecorder;
     public final TimingRecorder onPageBackgroundRecorder;
-    public final Tagged eventController;
+    public final EventController eventController;
     public Map<String, Object> eventData;
 
     public PageTimingTracker(String urlToTrack, TimingRecorder loadingRecorder,
             TimingRecorder loadingInBackgroundRecorder, TimingRecorder onPageRecorder,
-            TimingRecorder onPageBackgroundRecorder, Tagged eventController) {
+            TimingRecorder onPageBackgroundRecorder, EventController eventController) {
         this.url = urlToTrack;
         this.loadingRecorder = loadingRecorder;
         this.loadingInBackgroundRecorder = loadingInBackgroundRecorder;
@@ -46,7 +45,8 @@ public final class PageTimingTracker implements PageLoadResult {
         this.onPageBackgroundRecorder = onPageBackgroundRecorder;
         this.eventController = eventController;
         // Starts with reason "loaded". finish overwrites it with the reason it is given.
-        this.eventData = w.b(TuplesKt.to("reason", "loaded"));
+        this.eventData = MapsKt.mutableMapOf(TuplesKt.to("reason", "loaded"));
+        loadingRecorder.start();
     }
 
     /**
@@ -61,6 +61,8 @@ public final class PageTimingTracker implements PageLoadResult {
             collectTimings().put("reason", reason.value);
             loadingInBackgroundRecorder.stop();
             loadingRecorder.stop();
+            onPageActive = true;
+            onPageRecorder.start();
         }
     }
 
@@ -80,11 +82,11 @@ public final class PageTimingTracker implements PageLoadResult {
     public final void switchRecorders(boolean isForeground, TimingRecorder foregroundRecorder,
             TimingRecorder backgroundRecorder) {
         if (isForeground) {
-            foregroundRecorder.stop();
-            backgroundRecorder.start();
-        } else {
             foregroundRecorder.start();
             backgroundRecorder.stop();
+        } else {
+            foregroundRecorder.stop();
+            backgroundRecorder.start();
         }
     }
 
@@ -103,11 +105,11 @@ public final class PageTimingTracker implements PageLoadResult {
      */
     public final Map<String, Object> collectTimings() {
         // Dump the result (milliseconds converted to seconds)
-        eventData.put("page_load_time", w.a(new Pair[] {
+        eventData.put("page_load_time", MapsKt.mapOf(new Pair[] {
                 TuplesKt.to("foreground", (double) loadingRecorder.elapsedMillis() / 1000.0),
                 TuplesKt.to("background", (double) loadingInBackgroundRecorder.elapsedMillis() / 1000.0)
         }));
-        eventData.put("time_on_page", w.a(new Pair[] {
+        eventData.put("time_on_page", MapsKt.mapOf(new Pair[] {
                 TuplesKt.to("foreground", (double) onPageRecorder.elapsedMillis() / 1000.0),
                 TuplesKt.to("background", (double) onPageBackgroundRecorder.elapsedMillis() / 1000.0)
         }));

@@ -5,7 +5,12 @@ import android.content.Context;
 import app.preload.DiskCacheApi;
 import com.hyprmx.android.sdk.analytics.ClientErrorControllerIf;
 import com.hyprmx.android.sdk.network.NetworkController;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Coroutine work launched on this manager runs in the injected scope's context.
@@ -25,7 +30,7 @@ public final class CacheManager implements ResultContract, CoroutineScope {
      * This check runs synchronously through AppUtils and does not go through diskCache.
      */
     public boolean isMediaFileCached(final String mediaFilePath) {
-        f.f.b.g_2.d(mediaFilePath, "mediaFilePath");
+        Intrinsics.checkNotNullParameter(mediaFilePath, "mediaFilePath");
         return AppUtils.INSTANCE.isMediaFileCached(mediaFilePath);
     }
 
@@ -33,19 +38,19 @@ public final class CacheManager implements ResultContract, CoroutineScope {
      * Builds a new coroutine holding this manager and the path. The caller's continuation receives
      * the Boolean.
      */
-    public Object hasCachedFile(final String mediaFilePath, f.c.e_2<? super Boolean> continuation) {
-        return kotlinx.coroutines.e_2.a(kotlinx.coroutines.da.b(), new PlayableCheckCoroutine(this, mediaFilePath, null), continuation);
+    public Object hasCachedFile(final String mediaFilePath, Continuation<? super Boolean> continuation) {
+        return BuildersKt.withContext(Dispatchers.getIO(), (scope, c) -> new PlayableCheckCoroutine(this, mediaFilePath).invoke(c), continuation);
     }
 
     /**
      * Same pattern as hasCachedFile, but the continuation receives a Result instead of a Boolean.
      */
-    public Object fetchCachedResult(final String mediaFilePath, f.c.e_2<? super Result> continuation) {
-        return kotlinx.coroutines.e_2.a(kotlinx.coroutines.da.b(), new VideoDownloadCoroutine(this, mediaFilePath, null), continuation);
+    public Object fetchCachedResult(final String mediaFilePath, Continuation<? super Result> continuation) {
+        return BuildersKt.withContext(Dispatchers.getIO(), (scope, c) -> new VideoDownloadCoroutine(this, mediaFilePath).invoke(scope, c), continuation);
     }
 
     @Override
-    public f.c.h getCoroutineContext() {
+    public CoroutineContext getCoroutineContext() {
         return this.scope.getCoroutineContext();
     }
 
@@ -53,11 +58,11 @@ public final class CacheManager implements ResultContract, CoroutineScope {
                  NetworkController networkRequestController, DiskCacheApi diskCache, CoroutineScope scope) {
         // Every argument is checked before any field is set. The disk cache is checked under the
         // label "diskLruCacheHelper".
-        f.f.b.g_2.d(context, "context");
-        f.f.b.g_2.d(clientErrorController, "clientErrorController");
-        f.f.b.g_2.d(networkRequestController, "networkRequestController");
-        f.f.b.g_2.d(diskCache, "diskLruCacheHelper");
-        f.f.b.g_2.d(scope, "scope");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(clientErrorController, "clientErrorController");
+        Intrinsics.checkNotNullParameter(networkRequestController, "networkRequestController");
+        Intrinsics.checkNotNullParameter(diskCache, "diskLruCacheHelper");
+        Intrinsics.checkNotNullParameter(scope, "scope");
         this.scope = scope;
         this.context = context;
         this.errorController = clientErrorController;

@@ -22,14 +22,14 @@ public final class DialogHolder implements OverlayController {
     }
 
     @Override
-    public void showOverlay(Activity activity, f.f.a.a_2<f.t> onClickAction) {
-        f.f.b.g_2.d(activity, "activity");
-        f.f.b.g_2.d(onClickAction, "onClickAction");
+    public void showOverlay(Activity activity, kotlin.jvm.functions.Function0<kotlin.Unit> onClickAction) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(onClickAction, "onClickAction");
         String message = AppUtils.INSTANCE.getDialogMessage(activity);
         // The wrapper lets the inner listener, which holds this holder and the action, be dropped
         // once the dialog's window detaches.
         DialogInterface.OnClickListener listener = new DetachableClickListener(new DismissClickListener(this, onClickAction));
-        f.f.b.g_2.a(listener, "DetachableClickListener.\u2026    onClickAction()\n    }");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(listener, "DetachableClickListener.\u2026    onClickAction()\n    }");
         // Because the dialog is not cancelable, the OK button is the only user path that dismisses
         // it and runs the action.
         AlertDialog alertDialog = new AlertDialog.Builder(activity).setMessage(message).setNegativeButton(activity.getString(android.R.string.ok), listener).setCancelable(false).create();

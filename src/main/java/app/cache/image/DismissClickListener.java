@@ -7,7 +7,7 @@ public final class DismissClickListener implements DialogInterface.OnClickListen
     /**
      * The owner's dialog is read when the click happens, not when the listener is built.
      */
-    public DismissClickListener(DialogHolder client, f.f.a.a_2 onClickAction) {
+    public DismissClickListener(DialogHolder client, kotlin.jvm.functions.Function0 onClickAction) {
         owner = client;
         action = onClickAction;
     }
@@ -24,7 +24,7 @@ public final class DismissClickListener implements DialogInterface.OnClickListen
         action.invoke();
     }
 
-    public final f.f.a.a_2 action;
+    public final kotlin.jvm.functions.Function0 action;
 
     public final DialogHolder owner;
 }

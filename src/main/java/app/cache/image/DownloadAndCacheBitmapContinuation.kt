@@ -9,7 +9,7 @@ internal suspend fun ImageCache.downloadAndCacheBitmap(url: String): Result<Bitm
     // Download the bitmap and, if that succeeded, put it into the caches
     val bitmap = fetchBitmap(url)
 
-    bitmap?.let { saveBitmap(it, url) }
+    bitmap?.let { putBitmapToCaches(it, url) }
 
     // Cleared whether or not the download succeeded.
     pendingLoads.remove(url)

@@ -10,7 +10,7 @@ internal suspend fun ImageCache.downloadAndCacheImage(url: String): Any {
     if (pendingLoads.contains(url)) {
         HyprMXLog.d("Image $url download already in progress")
     } else if (!this.isCached(url)) {
-        return this.loadBitmap(url)
+        return this.loadFromCacheOrUrl(url)
     } else {
         HyprMXLog.d("Image $url already cached")
     }

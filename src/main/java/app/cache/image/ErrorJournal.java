@@ -6,7 +6,7 @@ import com.hyprmx.android.sdk.analytics.ClientErrorControllerIf;
 
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.da;
+import kotlinx.coroutines.Dispatchers;
 
 import org.json.JSONObject;
 
@@ -25,13 +25,13 @@ public final class ErrorJournal implements JournalTarget {
     }
 
     public Object clearJournal(Context context, Continuation<? super Boolean> continuation) {
-        return BuildersKt.withContext(da.b(),
-                new DeleteCacheJournalContinuation(this, context, null), continuation);
+        return BuildersKt.withContext(Dispatchers.getIO(),
+                (scope, c) -> DeleteCacheJournalContinuationKt.deleteCacheJournal(this, context, c), continuation);
     }
 
     public Object appendEntry(Context context, String entry, Continuation<? super Boolean> continuation) {
-        return BuildersKt.withContext(da.b(),
-                new AppendEntryContinuation(this, context, entry, null), continuation);
+        return BuildersKt.withContext(Dispatchers.getIO(),
+                (scope, c) -> AppendEntryContinuationKt.writeCacheJournal(this, context, entry, c), continuation);
     }
 
     /**
@@ -39,7 +39,7 @@ public final class ErrorJournal implements JournalTarget {
      * once.
      */
     public Object readJournal(Context context, Continuation<? super JSONObject> continuation) {
-        return BuildersKt.withContext(da.b(),
-                new ReadJournalContinuation(this, context, null), continuation);
+        return BuildersKt.withContext(Dispatchers.getIO(),
+                (scope, c) -> ReadJournalContinuationKt.readCacheJournal(this, context, c), continuation);
     }
 }

@@ -11,6 +11,6 @@ internal suspend fun ImageCache.getBitmapFromCache(url: String): Bitmap? {
     // not cached or gc'd, fetch the file from disk
     if (bitmap == null)
         // Also reached when the url was never in memory.
-        bitmap = this.fetchFromFileCache(url)
+        bitmap = this.getBitmapFromDiskCache(url)
     return bitmap
 }

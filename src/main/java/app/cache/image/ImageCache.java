@@ -16,7 +16,7 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.da;
+import kotlinx.coroutines.Dispatchers;
 
 public final class ImageCache implements ImageCacheIf {
 
@@ -56,8 +56,8 @@ public final class ImageCache implements ImageCacheIf {
      * dropped and Unit is returned.
      */
     public final Object putBitmapToCaches(Bitmap bitmap, String fileName, Continuation<? super Unit> continuation) {
-        Object result = BuildersKt.withContext(da.b(),
-                new PutBitmapToCachesContinuation(this, fileName, bitmap, null), continuation);
+        Object result = BuildersKt.withContext(Dispatchers.getIO(),
+                (scope, c) -> PutBitmapToCachesContinuationKt.putBitmapToCaches(this, fileName, bitmap, c), continuation);
         if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         }
@@ -69,16 +69,16 @@ public final class ImageCache implements ImageCacheIf {
      * Result.
      */
     public final Object loadFromCacheOrUrl(String url, Continuation<? super Result<Bitmap>> continuation) {
-        return BuildersKt.withContext(da.b(),
-                new DownloadAndCacheBitmapContinuation(this, url, null), continuation);
+        return BuildersKt.withContext(Dispatchers.getIO(),
+                (scope, c) -> DownloadAndCacheBitmapContinuationKt.downloadAndCacheBitmap(this, url, c), continuation);
     }
 
     /**
      * Same suspend handling as putBitmapToCaches. A completed preload always yields Unit.
      */
     public Object preload(String url, Continuation<? super Unit> continuation) {
-        Object result = BuildersKt.withContext(da.b(),
-                new DownloadAndCacheImageContinuation(this, url, null), continuation);
+        Object result = BuildersKt.withContext(Dispatchers.getIO(),
+                (scope, c) -> DownloadAndCacheImageContinuationKt.downloadAndCacheImage(this, url, (Continuation) c), continuation);
         if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         }
@@ -86,33 +86,33 @@ public final class ImageCache implements ImageCacheIf {
     }
 
     public final Object loadAndConvertBitmap(String url, Continuation<? super Bitmap> continuation) {
-        return BuildersKt.withContext(da.b(),
-                new FetchBitmapContinuation(this, url, null), continuation);
+        return BuildersKt.withContext(Dispatchers.getIO(),
+                (scope, c) -> FetchBitmapContinuationKt.fetchBitmap(this, url, c), continuation);
     }
 
     public final Object getBitmapFromMemory(String url, Continuation<? super Bitmap> continuation) {
-        return BuildersKt.withContext(da.b(),
-                new GetBitmapFromCacheContinuation(this, url, null), continuation);
+        return BuildersKt.withContext(Dispatchers.getIO(),
+                (scope, c) -> GetBitmapFromCacheContinuationKt.getBitmapFromCache(this, url, c), continuation);
     }
 
     public final Object getBitmapFromDiskCache(String url, Continuation<? super Bitmap> continuation) {
-        return BuildersKt.withContext(da.b(),
-                new GetBitmapFromFileCacheContinuation(this, url, null), continuation);
+        return BuildersKt.withContext(Dispatchers.getIO(),
+                (scope, c) -> GetBitmapFromFileCacheContinuationKt.getBitmapFromFileCache(this, url, c), continuation);
     }
 
     public Object isCached(String url, Continuation<? super Boolean> continuation) {
-        return BuildersKt.withContext(da.b(),
-                new IsMappedContinuation(this, url, null), continuation);
+        return BuildersKt.withContext(Dispatchers.getIO(),
+                (scope, c) -> IsMappedContinuationKt.isMapped(this, url, c), continuation);
     }
 
     public final Object getCacheFile(String url, Continuation<? super File> continuation) {
-        return BuildersKt.withContext(da.b(),
-                new OpenImageFileByUrlContinuation(this, url, null), continuation);
+        return BuildersKt.withContext(Dispatchers.getIO(),
+                (scope, c) -> OpenImageFileByUrlContinuationKt.openImageFileByUrl(this, url, c), continuation);
     }
 
     public Object fetchResult(String url, Continuation<? super Result<Bitmap>> continuation) {
-        return BuildersKt.withContext(da.b(),
-                new RetrieveBitmapContinuation(this, url, null), continuation);
+        return BuildersKt.withContext(Dispatchers.getIO(),
+                (scope, c) -> RetrieveBitmapContinuationKt.retrieveBitmap(this, url, c), continuation);
     }
 
 }

@@ -5,7 +5,7 @@ import java.util.concurrent.Callable;
 
 public class JournalTrimmer implements Callable<Void> {
 
-    public final DiskCache cache;
+    public final DiskLruCache cache;
 
     @Override
     public Void call() throws IOException {
@@ -28,7 +28,7 @@ public class JournalTrimmer implements Callable<Void> {
     }
 
 
-    public JournalTrimmer(DiskCache cache) {
+    public JournalTrimmer(DiskLruCache cache) {
         this.cache = cache;
     }
 

@@ -20,7 +20,7 @@ public class LineReader implements Closeable {
     }
     // Only this one charset is accepted, which LineBuffer relies on when it decodes by charset
     // name.
-    if (!charset.equals(CacheController.CHARSET)) {
+    if (!charset.equals(DiskLruCache.CHARSET)) {
       throw new IllegalArgumentException("Unsupported encoding");
     }
     this.in = in;

@@ -10,6 +10,8 @@ import java.io.File;
 import java.io.OutputStream;
 
 import kotlin.io.CloseableKt;
+import kotlin.io.FilesKt;
+import kotlin.text.StringsKt;
 
 /**
  * An implementation to store images using [android.provider.MediaStore].
@@ -29,7 +31,7 @@ public final class MediaStoreImageSaver implements ImageSaver {
             Bitmap.CompressFormat compressFormat;
             String mimeType;
 
-            if (f.k.f_2.a(f.e.b_2.a(new File(fileName)), "png", true)) {
+            if (StringsKt.equals(FilesKt.getExtension(new File(fileName)), "png", true)) {
                 compressFormat = Bitmap.CompressFormat.PNG;
                 mimeType = "image/png";
             } else {

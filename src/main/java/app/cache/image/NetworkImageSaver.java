@@ -6,7 +6,7 @@ import com.hyprmx.android.sdk.network.NetworkController;
 
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.da;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Saves a downloaded image to the device.
@@ -30,12 +30,12 @@ public final class NetworkImageSaver implements ImageSaveError, ImageSaver {
     }
 
     /**
-     * The Result<String> comes from FetchAndStoreContinuation. The call may return the suspend
+     * The Result<String> comes from downloadAndStore. The call may return the suspend
      * marker instead.
      */
     public Object fetchAndStore(String uri, Continuation<? super Result<String>> continuation) {
-        return BuildersKt.withContext(da.b(),
-                new FetchAndStoreContinuation(this, uri, null), continuation);
+        return BuildersKt.withContext(Dispatchers.getIO(),
+                (scope, c) -> FetchAndStoreContinuationKt.downloadAndStore(this, uri, c), continuation);
     }
 
     /**

@@ -21,10 +21,9 @@ public abstract class Result<T> {
     }
 
     /**
-     * Failure is raw-typed so it can stand for any Result<T>. The constructor logs, so every
-     * Failure is logged when it is created.
+     * The constructor logs, so every Failure is logged when it is created.
      */
-    public final static class Failure extends Result {
+    public final static class Failure<T> extends Result<T> {
         public final String message;
         public final int code;
         public final Throwable cause;
@@ -35,6 +34,10 @@ public abstract class Result<T> {
             this.cause = cause;
 
             HyprMXLog.d("Failure( code = " + this.code + ", message = " + this.message + " )");
+        }
+
+        public Failure(String message) {
+            this(message, 0, null);
         }
     }
 

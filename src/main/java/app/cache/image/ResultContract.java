@@ -4,7 +4,7 @@ public interface ResultContract {
 
     abstract class Result {
         // Kotlin default-constructor marker; not used.
-        public Result(f.f.b.e_2 marker) {
+        public Result(kotlin.jvm.internal.DefaultConstructorMarker marker) {
 
         }
 

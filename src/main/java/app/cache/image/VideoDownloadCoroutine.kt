@@ -1,5 +1,6 @@
 package app.cache.image
 
+import app.cache.image.ResultContract.Result
 import com.hyprmx.android.sdk.network.NetworkResponse
 import com.hyprmx.android.sdk.utility.HyprMXLog
 import kotlinx.coroutines.CoroutineScope
@@ -53,10 +54,7 @@ internal class VideoDownloadCoroutine(
 
                     val bytesDownloaded = owner.diskCache.getSize(vastCacheKey)
                     val fileIsCached =
-                        owner.hasCachedFile(
-                            vastCacheKey =
-                                vastCacheKey,
-                        )
+                        owner.hasCachedFile(vastCacheKey)
 
                     // The stored entry must match the reported length exactly. A short or long
                     // write counts as incomplete.
@@ -68,10 +66,7 @@ internal class VideoDownloadCoroutine(
                         return Result.BooleanResult(true)
                     }
 
-                    return Result.TimedResult(
-                        success = fileIsCached,
-                        length = downloadStatus.length,
-                    )
+                    return Result.TimedResult(fileIsCached, downloadStatus.length)
                 }
             }
             Result.BooleanResult()

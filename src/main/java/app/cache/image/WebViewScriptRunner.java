@@ -6,13 +6,13 @@ public final class WebViewScriptRunner implements ScriptExecutor {
   public final WebView webView;
 
   public WebViewScriptRunner(WebView webView) {
-    f.f.b.g_2.d(webView, "webView");
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(webView, "webView");
     this.webView = webView;
   }
 
-  public final Object executeScript(String prefix, String payload, f.c.e_2<? super f.t> continuation) {
-    Object result = kotlinx.coroutines.e_2.a(kotlinx.coroutines.da.c(), new CustomEventCoroutine(this, prefix, payload, null), continuation);
+  public final Object executeScript(String prefix, String payload, kotlin.coroutines.Continuation<? super kotlin.Unit> continuation) {
+    Object result = kotlinx.coroutines.BuildersKt.withContext(kotlinx.coroutines.Dispatchers.getMain(), (scope, c) -> new CustomEventCoroutine(this, prefix, payload).invoke(c), continuation);
     // Pass the suspension marker through; otherwise the call has completed.
-    return result == f.c.a.b_2.a() ? result : f.t.a;
+    return result == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : kotlin.Unit.INSTANCE;
   }
 }

@@ -9,11 +9,11 @@ internal suspend fun PresentationController.adDisplayError(placementId: String, 
     // The same text is logged and sent to the error reporter.
     val displayError = "adDisplayError with error: $error"
     HyprMXLog.d(displayError)
-    (hyprMXController.getPlacement(placementId) as PlacementImpl).apply {
+    (presentationDelegator.getPlacement(placementId) as PlacementImpl).apply {
         // Listeners get the fixed DISPLAY_ERROR code, not the error text.
         listener?.onAdDisplayError(this, HyprMXErrors.DISPLAY_ERROR)
     }
-    errorReporter.sendClientError(
+    clientErrorController.sendClientError(
         ErrorType.HYPRErrorAdDisplay,
         displayError,
         2

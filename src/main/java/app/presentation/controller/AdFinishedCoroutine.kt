@@ -3,7 +3,7 @@ package app.presentation.controller
 import app.placement.PlacementImpl
 
 internal suspend fun PresentationController.adFinished(placementId: String) {
-    (hyprMXController.getPlacement(placementId) as PlacementImpl).apply {
+    (presentationDelegator.getPlacement(placementId) as PlacementImpl).apply {
         // Finished ads close with true; adCanceled reports false to the same callback.
         listener?.onAdClosed(this, true)
     }

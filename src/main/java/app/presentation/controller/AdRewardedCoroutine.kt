@@ -8,7 +8,7 @@ import com.hyprmx.android.sdk.placement.RewardedPlacementListener
  * NumberFormatException.
  */
 internal suspend fun PresentationController.adRewarded(placementId: String, currency: String, amount: String) {
-    (hyprMXController.getPlacement(placementId) as PlacementImpl).apply {
+    (presentationDelegator.getPlacement(placementId) as PlacementImpl).apply {
         (listener as? RewardedPlacementListener)?.onAdRewarded(this, currency, amount.toInt())
     }
 }

@@ -3,7 +3,7 @@ package app.presentation.controller
 import app.placement.PlacementImpl
 
 internal suspend fun PresentationController.adStarted(placementId: String) {
-    (hyprMXController.getPlacement(placementId) as PlacementImpl).apply {
+    (presentationDelegator.getPlacement(placementId) as PlacementImpl).apply {
         // Does nothing when the placement has no listener attached.
         listener?.onAdStarted(this)
     }

@@ -28,6 +28,7 @@ import kotlinx.coroutines.CoroutineName;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.channels.BufferOverflow;
 import kotlinx.coroutines.channels.Channel;
 import kotlinx.coroutines.channels.ChannelKt;
 
@@ -38,6 +39,7 @@ import kotlinx.coroutines.channels.ChannelKt;
 public final class PresentationController implements PresentationControllerApi,
     PresentationControllerApi.PresentationJsInterface,
     PresentationEventHandler,
+    ActivityResultListener,
     CoroutineScope {
 
     public Channel<PresentationResult> resultChannel;
@@ -74,89 +76,87 @@ public final class PresentationController implements PresentationControllerApi,
         // Callers never wait, and relative completion order between separate calls is not
         // guaranteed.
         BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                new TrampolineErrorCoroutine(this, error, null));
+                (scope, c) -> TrampolineErrorCoroutineKt.trampolineError(this, error, c));
     }
 
     @Override
     @JavascriptInterface
     public void onTrampolineReceived(String trampoline, String completionUrl, String sdkConfig, String impressions) {
         BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                new TrampolineReceivedCoroutine(this, trampoline, completionUrl, sdkConfig, impressions, null));
+                (scope, c) -> TrampolineReceivedCoroutineKt.trampolineReceived(this, trampoline, completionUrl, sdkConfig, impressions, c));
     }
 
     @Override
     public void present(PlacementImpl placement) {
         BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                new PresentCoroutine(this, placement, null));
+                (scope, c) -> new ShowAdCoroutine(this, placement).execute(c));
     }
 
     @Override
     public void dismiss() {
         BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                new DismissCoroutine(this, null));
+                (scope, c) -> DismissCoroutineKt.dismissPresentation(this, c));
     }
 
     @Override
     @JavascriptInterface
     public void showVastOffer(String adJSONString, long placementId, String params, String omCustomData) {
         BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                new ShowVastOfferCoroutine(this, adJSONString, placementId, params, omCustomData, null));
+                (scope, c) -> new ShowVastOfferCoroutine(this, adJSONString, placementId, params, omCustomData).execute(c));
     }
 
     @Override
     @JavascriptInterface
     public void adCanceled(String placementName) {
         BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                new AdCanceledCoroutine(this, placementName, null));
+                (scope, c) -> AdCanceledCoroutineKt.adCanceled(this, placementName, c));
     }
 
     @Override
     public void onRequiredInfo(String requiredInfoParams) {
         BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                new RequiredInfoCoroutine(this, requiredInfoParams, null));
+                (scope, c) -> RequiredInfoCompletedCoroutineKt.requiredInformationCompleted(this, requiredInfoParams, c));
     }
 
     @Override
     @JavascriptInterface
     public void adRewarded(String placementName, String rewardText, String rewardQuantity) {
         BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                new AdRewardedCoroutine(this, placementName, rewardText, rewardQuantity, null));
+                (scope, c) -> AdRewardedCoroutineKt.adRewarded(this, placementName, rewardText, rewardQuantity, c));
     }
 
     @Override
     @JavascriptInterface
     public void adStarted(String placementName) {
         BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                new AdStartedCoroutine(this, placementName, null));
+                (scope, c) -> AdStartedCoroutineKt.adStarted(this, placementName, c));
     }
 
     @Override
     public void onPresentationStarted() {
         BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                new PresentationStartedCoroutine(this, null));
+                (scope, c) -> PresentationStartedCoroutineKt.presentationStarted(this, c));
     }
 
     @Override
     @JavascriptInterface
     public void adFinished(String placementName) {
         BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                new AdFinishedCoroutine(this, placementName, null));
+                (scope, c) -> AdFinishedCoroutineKt.adFinished(this, placementName, c));
     }
 
     @Override
     @JavascriptInterface
     public void adDisplayError(String placementName, String errorMsg) {
-        // The coroutine takes errorMsg before placementName, the reverse of this method's
-        // parameter order.
         BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                new AdDisplayErrorCoroutine(this, errorMsg, placementName, null));
+                (scope, c) -> AdDisplayErrorCoroutineKt.adDisplayError(this, placementName, errorMsg, c));
     }
 
     @Override
     @JavascriptInterface
     public void showNoAd(String uiComponentsString) {
         BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                new ShowNoAdCoroutine(this, uiComponentsString, null));
+                (scope, c) -> new ShowNoAdCoroutine(this, uiComponentsString).execute(c));
     }
 
     @Override
@@ -165,7 +165,7 @@ public final class PresentationController implements PresentationControllerApi,
         // release happens even if the scope is already cancelled.
         AdViewHelper.instance.release();
         BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                new PresentationClosedCoroutine(this, isInternalClose, null));
+                (scope, c) -> AdDismissedCoroutineKt.adDismissed(this, isInternalClose, c));
     }
 
     @Override
@@ -174,7 +174,7 @@ public final class PresentationController implements PresentationControllerApi,
         // The coroutine's argument order differs from this method's: placementId and params come
         // before uiComponentsString and placementName.
         BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                new ShowMraidOfferCoroutine(this, adJSONString, placementId, params, uiComponentsString, placementName, null));
+                (scope, c) -> new ShowMraidOfferCoroutine(this, adJSONString, placementId, params, uiComponentsString, placementName).execute(c));
     }
 
     @Override
@@ -186,27 +186,33 @@ public final class PresentationController implements PresentationControllerApi,
         String params
     ) {
         BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                new ShowWebOfferCoroutine(this, adJSONString, placementId, params, uiComponentsString, null));
+                (scope, c) -> new ShowWebOfferCoroutine(this, adJSONString, placementId, params, uiComponentsString).execute(c));
     }
 
     @Override
     @JavascriptInterface
     public void showWebtrafficOffer(String adJSONString, String uiComponentsString, long placementId, String params) {
         BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                new ShowWebtrafficOfferCoroutine(this, adJSONString, placementId, params, uiComponentsString, null));
+                (scope, c) -> new ShowWebtrafficOfferCoroutine(this, adJSONString, placementId, params, uiComponentsString).execute(c));
     }
 
     @Override
     @JavascriptInterface
     public void showRequiredInfo(String requiredInfoString, String uiComponentsString) {
         BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                new ShowRequiredInfoCoroutine(this, requiredInfoString, uiComponentsString, null));
+                (scope, c) -> new ShowRequiredInfoCoroutine(this, requiredInfoString, uiComponentsString).execute(c));
+    }
+
+    @Override
+    public void onRequiredInfoCancelled() {
+        BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, c) -> RequiredInfoCancelledCoroutineKt.requiredInformationCancelled(this, c));
     }
 
     @Override
     public void onPresentationFinished() {
         BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                new PresentationFinishedCoroutine(this, null));
+                (scope, c) -> AdRewardedNotifyCoroutineKt.notifyAdRewarded(this, c));
     }
 
     /**
@@ -232,7 +238,7 @@ public final class PresentationController implements PresentationControllerApi,
             // -2 is Channel.BUFFERED, the library's default buffer size. A new channel replaces
             // the field on every show, so getResultChannel returns the channel of the most recent
             // presentation only.
-            this.resultChannel = ChannelKt.Channel(-2);
+            this.resultChannel = ChannelKt.Channel(-2, BufferOverflow.SUSPEND, null);
             ApplicationModule module = applicationModule;
             Result.Success success = (Result.Success) result;
             Ad ad = (Ad) success.value;
@@ -243,7 +249,7 @@ public final class PresentationController implements PresentationControllerApi,
             // The presentation is stored in AdViewHelper before startActivity, so it is in place
             // when the activity starts.
             AdViewHelper.presentation = module.createPresentation(module, ad, this, omidParams, placementId, params,
-                    channel.a(),
+                    channel,
                     JsCallHelper.Companion.createDelegateAllocator(jsEngine, applicationModule.getPresenterFactory(),
                             userId, ((Ad) success.value).getType()));
 

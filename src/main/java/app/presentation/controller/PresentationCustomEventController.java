@@ -36,23 +36,23 @@ public final class PresentationCustomEventController implements CustomEventContr
     public void onActivityCreated() {
         // Lifecycle events are dispatched to the main thread because WebView must be accessed
         // there. Each call only enqueues work and returns at once.
-        BuildersKt.launch(this, Dispatchers.getMain(), CoroutineStart.DEFAULT, new ActivityCreatedCoroutine(this, null));
+        BuildersKt.launch(this, Dispatchers.getMain(), CoroutineStart.DEFAULT, (s, c) -> new SendAdPresentedCoroutine(this).execute(c));
     }
 
     public void onActivityStarted() {
-        BuildersKt.launch(this, Dispatchers.getMain(), CoroutineStart.DEFAULT, new ActivityStartedCoroutine(this, null));
+        BuildersKt.launch(this, Dispatchers.getMain(), CoroutineStart.DEFAULT, (s, c) -> new SendAppResumedCoroutine(this).execute(c));
     }
 
     public void onActivityResumed() {
-        BuildersKt.launch(this, Dispatchers.getMain(), CoroutineStart.DEFAULT, new ActivityResumedCoroutine(this, null));
+        BuildersKt.launch(this, Dispatchers.getMain(), CoroutineStart.DEFAULT, (s, c) -> new SendAppResumedCoroutine(this).execute(c));
     }
 
     public void onActivityPaused() {
-        BuildersKt.launch(this, Dispatchers.getMain(), CoroutineStart.DEFAULT, new ActivityPausedCoroutine(this, null));
+        BuildersKt.launch(this, Dispatchers.getMain(), CoroutineStart.DEFAULT, (s, c) -> new SendAppPausedCoroutine(this).execute(c));
     }
 
     public void onActivityDestroyed() {
-        BuildersKt.launch(this, Dispatchers.getMain(), CoroutineStart.DEFAULT, new ActivityDestroyedCoroutine(this, null));
+        BuildersKt.launch(this, Dispatchers.getMain(), CoroutineStart.DEFAULT, (s, c) -> new SendAdClosedCoroutine(this).execute(c));
     }
 
     /**

@@ -8,7 +8,7 @@ internal class SendAdClosedCoroutine(
 ) {
     suspend fun execute() {
         // Every presentation event shares this name; the second argument tells them apart.
-        controller.eventSender.sendEvent(
+        controller.webViewWrapper.executeScript(
             "hyprAdPresentationChanged",
             "ad_closed"
         )

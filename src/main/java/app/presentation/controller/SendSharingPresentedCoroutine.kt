@@ -8,7 +8,7 @@ internal class SendSharingPresentedCoroutine(
 ) {
     suspend fun execute() {
         // Same event name as the other presentation events; only the value differs.
-        controller.eventSender.sendEvent(
+        controller.webViewWrapper.executeScript(
             "hyprAdPresentationChanged",
             "sharing_presented"
         )

@@ -8,6 +8,6 @@ internal class ShowAdCoroutine(
 ) {
     suspend fun execute() {
         // The ad id is embedded in a single-quoted JavaScript string literal.
-        controller.jsEngine.evaluateJs("HYPRPresentationController.showAd('${adData.adId}');")
+        controller.jsEngine.evaluate("HYPRPresentationController.showAd('${adData.placementName}');")
     }
 }

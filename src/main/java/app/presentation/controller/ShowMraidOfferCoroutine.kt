@@ -9,7 +9,7 @@ internal class ShowMraidOfferCoroutine(
     private val userId: String
 ) {
     suspend fun execute() {
-        // MRAID offers pass html and userId, leaving the VAST argument null.
-        controller.showOffer(adId, timeout, baseUrl, html, null, userId)
+        // MRAID offers pass no OM custom data.
+        controller.showOfferInternal(adId, timeout, baseUrl, null)
     }
 }

@@ -1,7 +1,9 @@
 package app.presentation.controller
 
 import android.content.Intent
+import app.data.UiComponents
 import app.ui.web.ActivityHolder
+import app.ui.web.NoOffersPresenter
 import com.hyprmx.android.sdk.activity.HyprMXNoOffersActivity
 
 internal class ShowNoAdCoroutine(
@@ -15,9 +17,9 @@ internal class ShowNoAdCoroutine(
         }
 
         // Stored before startActivity, so the holder is already set when the activity launches.
-        ActivityHolder.noOffers = controller.builder.create(
+        ActivityHolder.noOffers = NoOffersPresenter(
             controller,
-            AdIdParser.parse(adId)
+            UiComponents.fromJson(adId)
         )
 
         controller.context.startActivity(intent)

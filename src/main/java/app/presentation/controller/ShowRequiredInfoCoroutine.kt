@@ -2,7 +2,9 @@ package app.presentation.controller
 
 import android.content.Intent
 import app.cache.image.Result
+import app.data.UiComponents
 import app.ui.web.ActivityHolder
+import app.ui.web.RequiredInfoPresenterFactory
 import com.hyprmx.android.sdk.activity.HyprMXRequiredInformationActivity
 import com.hyprmx.android.sdk.utility.HyprMXLog
 
@@ -26,20 +28,20 @@ internal class ShowRequiredInfoCoroutine(
             is Result.Success -> {
                 // The holder is filled before startActivity, so the activity finds it already set
                 // when it launches.
-                ActivityHolder.requiredInfo = controller.builder.create(
-                    presentationController = controller,
-                    baseUrl = controller.builder.baseUrl(),
-                    userInfo = controller.userInfo(),
-                    userAgent = controller.builder.userAgent(),
-                    adId = AdIdParser.parse(adId),
-                    requiredInfoData = parsed.value
+                ActivityHolder.requiredInfo = RequiredInfoPresenterFactory(
+                    controller,
+                    controller.applicationModule.imageCache,
+                    controller.platformData,
+                    controller.applicationModule.preloadedVastCache,
+                    UiComponents.fromJson(adId),
+                    parsed.value
                 )
                 controller.context.startActivity(intent)
             }
             is Result.Failure -> {
                 HyprMXLog.e("Cancelling ad because Required Information is Invalid. ${parsed.message}")
                 // Closing here ends the presentation, because no activity was started.
-                controller.close()
+                controller.onPresentationClosed(false)
             }
         }
     }

@@ -8,7 +8,7 @@ internal class ShowVastOfferCoroutine(
     private val vastRaw: String
 ) {
     suspend fun execute() {
-        // VAST offers pass the raw VAST in place of html, with no user id.
-        controller.showOffer(adId, timeout, baseUrl, null, vastRaw, null)
+        // VAST offers pass their OM custom data.
+        controller.showOfferInternal(adId, timeout, baseUrl, vastRaw)
     }
 }

@@ -8,7 +8,7 @@ internal class ShowWebOfferCoroutine(
     private val html: String
 ) {
     suspend fun execute() {
-        // Web offers pass html only, with no VAST data and no user id.
-        controller.showOffer(adId, timeout, baseUrl, html, null, null)
+        // Web offers pass no OM custom data.
+        controller.showOfferInternal(adId, timeout, baseUrl, null)
     }
 }

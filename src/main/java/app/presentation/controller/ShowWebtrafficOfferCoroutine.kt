@@ -8,7 +8,7 @@ internal class ShowWebtrafficOfferCoroutine(
     private val html: String
 ) {
     suspend fun execute() {
-        // The arguments match the web offer call: html only, with no VAST data and no user id.
-        controller.showOffer(adId, timeout, baseUrl, html, null, null)
+        // The arguments match the web offer call.
+        controller.showOfferInternal(adId, timeout, baseUrl, null)
     }
 }

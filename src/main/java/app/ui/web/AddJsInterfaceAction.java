@@ -1,10 +1,10 @@
 package app.ui.web;
 
-import f.f.a.a_2;
-import f.f.b.h;
-import f.t;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
-public final class AddJsInterfaceAction extends h implements a_2 {
+public final class AddJsInterfaceAction extends Lambda implements Function0 {
     public final ControlledWebView webView;
 
     public final String jsInterfaceName;
@@ -18,13 +18,13 @@ public final class AddJsInterfaceAction extends h implements a_2 {
         this.jsInterface = jsInterface;
     }
 
-    @Override // f.f.a.a_2
+    @Override // kotlin.jvm.functions.Function0
     public Object invoke() {
         // Set.add is false for a name already registered, so a second object under that name is
         // dropped and the first stays bound.
         if (ControlledWebView.getJsInterfaces(this.webView).add(this.jsInterfaceName)) {
             ControlledWebView.addJavascriptInterfaceInternal(this.webView, this.jsInterface, this.jsInterfaceName);
         }
-        return t.a;
+        return Unit.INSTANCE;
     }
 }

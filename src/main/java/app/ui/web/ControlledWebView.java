@@ -11,11 +11,11 @@ import app.util.StringBuilders;
 
 import com.hyprmx.android.sdk.utility.HyprMXLog;
 
-import f.f.a.l;
-import f.f.b.g_2;
-import f.t;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
-import java.io.File;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
@@ -43,54 +43,49 @@ public class ControlledWebView extends WebView {
      */
     public String cancelledUrl;
 
-    public l<? super Boolean, t> visibilityChangedListener;
+    public Function1<? super Boolean, Unit> visibilityChangedListener;
 
     public ControlledWebView(Context context, String userAgent) {
         super(context);
-        g_2.d(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.userAgent = userAgent;
         WebSettings settings = getSettings();
-        g_2.a(settings, "settings");
+        Intrinsics.checkNotNullExpressionValue(settings, "settings");
         settings.setJavaScriptEnabled(true);
         WebSettings settings2 = getSettings();
-        g_2.a(settings2, "settings");
+        Intrinsics.checkNotNullExpressionValue(settings2, "settings");
         settings2.setDomStorageEnabled(true);
         WebSettings settings3 = getSettings();
-        g_2.a(settings3, "settings");
+        Intrinsics.checkNotNullExpressionValue(settings3, "settings");
         settings3.setLoadWithOverviewMode(true);
         WebSettings settings4 = getSettings();
-        g_2.a(settings4, "settings");
+        Intrinsics.checkNotNullExpressionValue(settings4, "settings");
         settings4.setUseWideViewPort(true);
         WebSettings settings5 = getSettings();
-        g_2.a(settings5, "settings");
+        Intrinsics.checkNotNullExpressionValue(settings5, "settings");
         // Built-in zoom stays on while its on-screen buttons are hidden, which leaves pinch zoom
         // only.
         settings5.setDisplayZoomControls(false);
         WebSettings settings6 = getSettings();
-        g_2.a(settings6, "settings");
+        Intrinsics.checkNotNullExpressionValue(settings6, "settings");
         settings6.setBuiltInZoomControls(true);
         getSettings().setSupportMultipleWindows(true);
-        getSettings().setAppCacheEnabled(true);
-        WebSettings settings7 = getSettings();
-        File cacheDir = context.getCacheDir();
-        g_2.a(cacheDir, "context.cacheDir");
-        settings7.setAppCachePath(cacheDir.getAbsolutePath());
         String agent = this.userAgent;
         // Only a non-null agent that passes this check replaces the WebView's default user agent.
-        if (agent != null && !f.k.f_2.a((CharSequence) agent)) {
+        if (agent != null && !StringsKt.isBlank((CharSequence) agent)) {
             WebSettings settings8 = getSettings();
-            g_2.a(settings8, "settings");
+            Intrinsics.checkNotNullExpressionValue(settings8, "settings");
             settings8.setUserAgentString(this.userAgent);
         }
         WebSettings settings9 = getSettings();
-        g_2.a(settings9, "settings");
+        Intrinsics.checkNotNullExpressionValue(settings9, "settings");
         // Lets media start playing without a tap.
         settings9.setMediaPlaybackRequiresUserGesture(false);
         // setMixedContentMode and setAcceptThirdPartyCookies exist from API 21. Older versions
         // only get cookies enabled in general.
         if (Build.VERSION.SDK_INT >= 21) {
             WebSettings settings10 = getSettings();
-            g_2.a(settings10, "settings");
+            Intrinsics.checkNotNullExpressionValue(settings10, "settings");
             // 2 is MIXED_CONTENT_COMPATIBILITY_MODE.
             settings10.setMixedContentMode(2);
             CookieManager.getInstance().setAcceptThirdPartyCookies(this, true);
@@ -104,8 +99,8 @@ public class ControlledWebView extends WebView {
 
     @Override // android.webkit.WebView
     public void addJavascriptInterface(Object jsInterface, String jsInterfaceName) {
-        g_2.d(jsInterface, "jsInterface");
-        g_2.d(jsInterfaceName, "jsInterfaceName");
+        Intrinsics.checkNotNullParameter(jsInterface, "jsInterface");
+        Intrinsics.checkNotNullParameter(jsInterfaceName, "jsInterfaceName");
         AddJsInterfaceAction addJsInterfaceAction = new AddJsInterfaceAction(this, jsInterfaceName, jsInterface);
         if (!this.destroyed) {
             addJsInterfaceAction.invoke();
@@ -172,13 +167,13 @@ public class ControlledWebView extends WebView {
         return this.userAgent;
     }
 
-    public final l<Boolean, t> getVisibilityChangedListener() {
-        return (l<Boolean, t>) this.visibilityChangedListener;
+    public final Function1<Boolean, Unit> getVisibilityChangedListener() {
+        return (Function1<Boolean, Unit>) this.visibilityChangedListener;
     }
 
     @Override // android.view.View
     public void onVisibilityChanged(View changedView, int visibility) {
-        g_2.d(changedView, "changedView");
+        Intrinsics.checkNotNullParameter(changedView, "changedView");
         super.onVisibilityChanged(changedView, visibility);
         boolean nowVisible = true;
         if (visibility != 0) {
@@ -188,7 +183,7 @@ public class ControlledWebView extends WebView {
         // receives the new state. Repeated equal values are swallowed.
         if (nowVisible != this.visible) {
             this.visible = nowVisible;
-            l<? super Boolean, t> listener = this.visibilityChangedListener;
+            Function1<? super Boolean, Unit> listener = this.visibilityChangedListener;
             if (listener != null) {
                 listener.invoke(Boolean.valueOf(this.visible));
             }
@@ -205,7 +200,7 @@ public class ControlledWebView extends WebView {
 
     @Override // android.webkit.WebView
     public void loadUrl(String url) {
-        g_2.d(url, "url");
+        Intrinsics.checkNotNullParameter(url, "url");
         LoadUrlAction loadUrlAction = new LoadUrlAction(this, url);
         if (!this.destroyed) {
             loadUrlAction.invoke();
@@ -216,7 +211,7 @@ public class ControlledWebView extends WebView {
 
     @Override // android.webkit.WebView
     public void removeJavascriptInterface(String jsInterfaceName) {
-        g_2.d(jsInterfaceName, "jsInterfaceName");
+        Intrinsics.checkNotNullParameter(jsInterfaceName, "jsInterfaceName");
         RemoveJsInterfaceAction removeJsInterfaceAction = new RemoveJsInterfaceAction(this, jsInterfaceName);
         if (!this.destroyed) {
             removeJsInterfaceAction.invoke();
@@ -225,7 +220,7 @@ public class ControlledWebView extends WebView {
         HyprMXLog.e("removeJavascriptInterface called when webview destroyed");
     }
 
-    public final void setVisibilityChangedListener(l<? super Boolean, t> listener) {
+    public final void setVisibilityChangedListener(Function1<? super Boolean, Unit> listener) {
         this.visibilityChangedListener = listener;
     }
 

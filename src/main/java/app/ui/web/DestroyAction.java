@@ -1,9 +1,9 @@
 package app.ui.web;
 
-import f.f.a.a_2;
-import f.f.b.h;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class DestroyAction extends h implements a_2 {
+public final class DestroyAction extends Lambda implements Function0 {
     public final ControlledWebView webView;
 
     public DestroyAction(ControlledWebView controlledWebView) {
@@ -11,7 +11,7 @@ public final class DestroyAction extends h implements a_2 {
         this.webView = controlledWebView;
     }
 
-    @Override // f.f.a.a_2
+    @Override // kotlin.jvm.functions.Function0
     public Object invoke() {
         // about:blank goes through the overridden loadUrl, so it must run before destroyed is set
         // or it would be refused.

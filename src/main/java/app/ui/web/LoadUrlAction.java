@@ -1,10 +1,10 @@
 package app.ui.web;
 
-import f.f.a.a_2;
-import f.f.b.h;
-import f.t;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
-public final class LoadUrlAction extends h implements a_2 {
+public final class LoadUrlAction extends Lambda implements Function0 {
     public final ControlledWebView webView;
 
     public final String url;
@@ -15,11 +15,11 @@ public final class LoadUrlAction extends h implements a_2 {
         this.url = url;
     }
 
-    @Override // f.f.a.a_2
+    @Override // kotlin.jvm.functions.Function0
     public Object invoke() {
         // Calls the WebView loadUrl directly, because the override would check the destroyed flag
         // again.
         ControlledWebView.loadUrlInternal(this.webView, this.url);
-        return t.a;
+        return Unit.INSTANCE;
     }
 }

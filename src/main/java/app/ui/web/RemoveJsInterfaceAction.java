@@ -1,10 +1,10 @@
 package app.ui.web;
 
-import f.f.a.a_2;
-import f.f.b.h;
-import f.t;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
-public final class RemoveJsInterfaceAction extends h implements a_2 {
+public final class RemoveJsInterfaceAction extends Lambda implements Function0 {
     public final ControlledWebView webView;
 
     public final String jsInterfaceName;
@@ -15,13 +15,13 @@ public final class RemoveJsInterfaceAction extends h implements a_2 {
         this.jsInterfaceName = jsInterfaceName;
     }
 
-    @Override // f.f.a.a_2
+    @Override // kotlin.jvm.functions.Function0
     public Object invoke() {
         // The WebView is only told to remove a name this view registered. Unknown names leave it
         // untouched.
         if (ControlledWebView.getJsInterfaces(this.webView).remove(this.jsInterfaceName)) {
             ControlledWebView.removeJavascriptInterfaceInternal(this.webView, this.jsInterfaceName);
         }
-        return t.a;
+        return Unit.INSTANCE;
     }
 }

@@ -3,13 +3,13 @@ package app.ui.web;
 import app.cache.image.ImageCacheIf;
 import app.data.RequiredInformation;
 import app.data.UiComponents;
-import app.model.PlatformData;
-import app.model.PreloadedVastData;
+import app.platform.PlatformData;
 import app.presentation.controller.ActivityResultListener;
+import app.vast.PreloadedVastCache;
 
 import com.hyprmx.android.sdk.activity.HyprMXRequiredInformationActivity;
 
-import f.f.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -23,19 +23,19 @@ public final class RequiredInfoPresenterFactory implements RequiredInfoPresenter
 
     public final PlatformData platformData;
 
-    public final PreloadedVastData preloadedVastData;
+    public final PreloadedVastCache preloadedVastData;
 
     public final UiComponents uiComponents;
 
     public final List<RequiredInformation> requiredInformation;
 
-    public RequiredInfoPresenterFactory(ActivityResultListener activityResultListener, ImageCacheIf imageCacheManager, PlatformData platformData, PreloadedVastData preloadedVastData, UiComponents uiComponents, List<? extends RequiredInformation> requiredInformation) {
-        g_2.d(activityResultListener, "activityResultListener");
-        g_2.d(imageCacheManager, "imageCacheManager");
-        g_2.d(platformData, "platformData");
-        g_2.d(preloadedVastData, "preloadedVastData");
-        g_2.d(uiComponents, "uiComponents");
-        g_2.d(requiredInformation, "requiredInformation");
+    public RequiredInfoPresenterFactory(ActivityResultListener activityResultListener, ImageCacheIf imageCacheManager, PlatformData platformData, PreloadedVastCache preloadedVastData, UiComponents uiComponents, List<? extends RequiredInformation> requiredInformation) {
+        Intrinsics.checkNotNullParameter(activityResultListener, "activityResultListener");
+        Intrinsics.checkNotNullParameter(imageCacheManager, "imageCacheManager");
+        Intrinsics.checkNotNullParameter(platformData, "platformData");
+        Intrinsics.checkNotNullParameter(preloadedVastData, "preloadedVastData");
+        Intrinsics.checkNotNullParameter(uiComponents, "uiComponents");
+        Intrinsics.checkNotNullParameter(requiredInformation, "requiredInformation");
         this.activityResultListener = activityResultListener;
         this.imageCacheManager = imageCacheManager;
         this.platformData = platformData;
@@ -47,7 +47,7 @@ public final class RequiredInfoPresenterFactory implements RequiredInfoPresenter
     }
 
     public RequiredInfoPresenter create(HyprMXRequiredInformationActivity activity) {
-        g_2.d(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         return new RequiredInfoPresenter(activity, this.activityResultListener, this.imageCacheManager, this.platformData, this.preloadedVastData, this.uiComponents, this.requiredInformation);
     }
 }

@@ -2,12 +2,12 @@ package app.webview.listener;
 
 import android.webkit.WebView;
 
-import androidx.lifecycle.h;
+import androidx.lifecycle.LifecycleObserver;
 
 /**
  * Listener for power save mode, bound to a WebView through {@link #attachWebView}.
  */
-public interface PowerSaveModeListener extends h {
+public interface PowerSaveModeListener extends LifecycleObserver {
     void attachWebView(WebView webView);
 
     boolean isPowerSaveMode();

@@ -1,0 +1,8 @@
+package app.analytics.timing;
+
+/**
+ * Creates a tracker for each page that is loaded.
+ */
+public interface TrackerFactory {
+    PageLoadResult createTracker(String urlToTrack);
+}

@@ -1,0 +1,28 @@
+package app.cache.image;
+
+import java.io.File;
+import java.io.IOException;
+
+public final class DiskLruUtil {
+
+    private DiskLruUtil() {
+    }
+
+    /**
+     * Deletes the contents of {@code dir}, directories included; throws if a file cannot be deleted.
+     */
+    public static void deleteContents(File dir) throws IOException {
+        File[] files = dir.listFiles();
+        if (files == null) {
+            throw new IOException("not a readable directory: " + dir);
+        }
+        for (File file : files) {
+            if (file.isDirectory()) {
+                deleteContents(file);
+            }
+            if (!file.delete()) {
+                throw new IOException("failed to delete file: " + file);
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.data
+
+/**
+ * Orientations an ad can ask the offer viewer for.
+ */
+enum class Orientation {
+    PORTRAIT,
+    LANDSCAPE,
+    ANY,
+}

@@ -1,0 +1,6 @@
+package app.presentation.result
+
+/**
+ * A message that reaches the presentation being shown through its result channel.
+ */
+interface PresentationResult

@@ -1,0 +1,4 @@
+package app.webview
+
+/** An object added to a web view as a JavaScript interface. */
+interface JavascriptBridge

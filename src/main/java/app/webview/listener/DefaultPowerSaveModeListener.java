@@ -1,0 +1,48 @@
+package app.webview.listener;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.os.PowerManager;
+import android.webkit.WebView;
+
+/**
+ * Follows the system's power save mode broadcasts once attached to the engine's WebView.
+ */
+public final class DefaultPowerSaveModeListener extends BroadcastReceiver implements PowerSaveModeListener {
+    public PowerManager powerManager;
+    public boolean powerSaveMode;
+
+    @Override
+    public void attachWebView(WebView webView) {
+        Context context = webView.getContext().getApplicationContext();
+        powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+        IntentFilter filter = new IntentFilter(PowerManager.ACTION_POWER_SAVE_MODE_CHANGED);
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(this, filter);
+        }
+        onPowerSaveEnabled();
+    }
+
+    @Override
+    public boolean isPowerSaveMode() {
+        return powerSaveMode;
+    }
+
+    /**
+     * Reads the device's power save mode again.
+     */
+    @Override
+    public void onPowerSaveEnabled() {
+        powerSaveMode = powerManager.isPowerSaveMode();
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        onPowerSaveEnabled();
+    }
+}
