@@ -3,6 +3,7 @@ package app.ad
 import app.api.data.MraidAd
 import app.cache.image.ErrorType
 import app.cache.image.Result
+import app.data.UiComponents
 import com.hyprmx.android.sdk.analytics.ClientErrorControllerIf
 import org.json.JSONException
 import org.json.JSONObject
@@ -18,6 +19,7 @@ open class Ad(json: JSONObject) {
     val token: String? = json.optString("token", null)
     val viewingId: String? = json.optString("viewing_id", null)
     @JvmField val preloadInfo = PreloadInfo(json.optJSONObject("preload_info") ?: JSONObject())
+    val uiComponents: UiComponents = UiComponents.fromJson(json.optString("ui_components", null))
 
     class PreloadInfo(json: JSONObject) {
         val holdTime: Int = json.optInt("hold_time")

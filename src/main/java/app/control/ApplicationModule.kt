@@ -8,6 +8,8 @@ import android.app.Activity
 import android.content.Context
 import app.ad.Ad
 import app.cache.image.ImageCache
+import app.parameters.ParameterGroup
+import app.parameters.QueryParameters
 import app.platform.PlatformData
 import app.preload.CacheController
 import app.preload.CacheStore
@@ -47,7 +49,8 @@ class ApplicationModule(val context: Context, val distributorId: String, val use
      * keeps the first.
      */
     internal val parameterController = ParameterController(
-        jsEngine, platformData, platformData, platformData, preloadedVastCache, powerSaveModeListener, scope
+        jsEngine, platformData, QueryParameters(platformData, ParameterGroup("vast")),
+        QueryParameters(platformData, ParameterGroup("preloadedMraid")), preloadedVastCache, powerSaveModeListener, scope
     )
     val eventController: EventController =
         DefaultEventController(jsEngine, distributorId, userId, platformData, clientErrorController, networkController, threadAssert)

@@ -10,7 +10,32 @@ package com.hyprmx.android;
 public final class R {
     public static final class attr {
     }
+    public static final class drawable {
+        public static final int hyprmx_close=0x7f020000;
+    }
+    public static final class id {
+        public static final int hyprmx_ad_close=0x7f050006;
+        public static final int hyprmx_ad_container=0x7f050005;
+        public static final int hyprmx_close_button=0x7f050000;
+        public static final int hyprmx_no_offers_close=0x7f050002;
+        public static final int hyprmx_no_offers_footer=0x7f050003;
+        public static final int hyprmx_offer_root=0x7f050004;
+        public static final int hyprmx_required_info_container=0x7f050008;
+        public static final int hyprmx_required_info_submit=0x7f050009;
+        public static final int hyprmx_required_info_text=0x7f050007;
+        public static final int hyprmx_webview=0x7f050001;
+    }
+    public static final class layout {
+        public static final int hyprmx_closeable_webview=0x7f030000;
+        public static final int hyprmx_no_offers=0x7f030001;
+        public static final int hyprmx_offer_viewer=0x7f030002;
+        public static final int hyprmx_required_info=0x7f030003;
+    }
     public static final class string {
-        public static final int ok=0x7f020000;
+        public static final int hyprmx_close=0x7f040003;
+        public static final int hyprmx_network_lost=0x7f040001;
+        public static final int hyprmx_no_offers=0x7f040002;
+        public static final int hyprmx_submit=0x7f040004;
+        public static final int ok=0x7f040000;
     }
 }

@@ -200,6 +200,9 @@ class HyprMXBaseViewController(
             close()
             true
         }
+        ad.viewingId?.let {
+            if (presentation.params.isNotBlank()) module.preloadedVastCache.putParameters(it, JSONObject(presentation.params))
+        }
         val url = ad.url ?: return
         scope.launch {
             video.setVideoPath(RetrieveAssetFilePath(module.cacheStore as CacheController, url, activity).retrieve() ?: url)
@@ -338,6 +341,10 @@ class HyprMXBaseViewController(
             }
         }
 
+        override fun onPageFinished(view: WebView, url: String) {
+            pageLoaded()
+        }
+
         /**
          * A link the user follows on the ad page is a click-through.
          */
@@ -352,12 +359,14 @@ class HyprMXBaseViewController(
         pageTracker?.finish(PageLoadResult.LoadReason.TIMED_OUT)
     }
 
+    private fun pageLoaded() {
+        pageReadyTimer?.cancelTimer()
+        pageTracker?.finish(PageLoadResult.LoadReason.LOADED)
+    }
+
     @JavascriptInterface
     override fun pageReady() {
-        activity.runOnUiThread {
-            pageReadyTimer?.cancelTimer()
-            pageTracker?.finish(PageLoadResult.LoadReason.LOADED)
-        }
+        activity.runOnUiThread { pageLoaded() }
         adProgress.launch { adProgress.updateAdProgressState2(AdProgressState.STARTED) }
     }
 

@@ -1,0 +1,60 @@
+package app.example
+
+import android.os.Looper
+import android.webkit.ValueCallback
+import android.webkit.WebView
+import app.control.AdSdk
+import java.util.concurrent.CopyOnWriteArrayList
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowWebView
+
+/** Keeps every script that a WebView evaluated (Robolectric's own shadow keeps only the last). */
+@Implements(WebView::class)
+class RecordingWebView : ShadowWebView() {
+    @Implementation
+    public override fun evaluateJavascript(script: String, callback: ValueCallback<String>?) {
+        scripts.add(script)
+        if (echo) println("script> ${script.trim()}")
+        super.evaluateJavascript(script, callback)
+    }
+
+    companion object {
+        val scripts = CopyOnWriteArrayList<String>()
+        var echo = false
+    }
+}
+
+/**
+ * Plays the core script's side under Robolectric, where a WebView runs no script: it waits for what
+ * the SDK evaluated and calls the bridges that the SDK registered, as the script would.
+ */
+class ScriptSide(private val sdk: AdSdk) {
+    private var next = RecordingWebView.scripts.size
+
+    /** The bridge object registered under [name] on the engine's WebView. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T> bridge(name: String): T = shadowOf(sdk.controller.services.jsEngine.webview).getJavascriptInterface(name) as T
+
+    /** Waits for the next script, after those already awaited, that contains [part]. */
+    fun await(part: String): String = until(part) {
+        val scripts = RecordingWebView.scripts
+        (next until scripts.size).firstOrNull { scripts[it].contains(part) }?.let { next = it + 1; scripts[it] }
+    }
+
+    companion object {
+        fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+        /** Runs the main looper until [probe] gives a value; the SDK's IO work runs on its own threads. */
+        fun <T : Any> until(what: String, timeoutMillis: Long = 10_000, probe: () -> T?): T {
+            val end = System.currentTimeMillis() + timeoutMillis
+            while (true) {
+                idle()
+                probe()?.let { return it }
+                if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
+                Thread.sleep(10)
+            }
+        }
+    }
+}
