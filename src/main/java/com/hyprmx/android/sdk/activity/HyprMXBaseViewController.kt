@@ -125,7 +125,7 @@ class HyprMXBaseViewController(
         if (ad.type == "vast") showVideo() else showPage()
         FooterViewHolder(activity, module.imageCache, scope).also {
             adContainer.addView(it.view)
-            it.bind(app.footer.FooterModel.getEmpty())
+            it.bind(ad.uiComponents.footer)
         }
         val browserContainer = activity.layoutInflater.inflate(R.layout.hyprmx_closeable_webview, root, false) as LinearLayout
         root.addView(browserContainer)
