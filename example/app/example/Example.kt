@@ -1,12 +1,11 @@
 package app.example
 
 import android.content.Intent
-import app.initialization.ControllerState
-import app.initialization.InitializationController
+import app.jsinterface.AppJsInterface
 import app.placement.PlacementControllerImpl
 import app.presentation.controller.PresentationController
+import com.hyprmx.android.sdk.activity.HyprMXOfferViewerActivity
 import com.hyprmx.android.sdk.utility.HyprMXProperties
-import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,11 +33,7 @@ class Example {
             val host = Robolectric.buildActivity(HostActivity::class.java, intent).setup().get()
             val script = ScriptSide(host.sdk)
 
-            script.await("HYPRInitializationController.initialize(")
-            val placements = JSONArray(names.map { JSONObject().put("name", it).put("type", "rewarded") })
-            script.bridge<InitializationController>("HYPRInitListener")
-                .initializationSuccessWithPlacements(placements.toString(), 0)
-            ScriptSide.until("Running") { host.sdk.state as? ControllerState.Running }
+            script.answerInitialization(names)
             names.map { host.sdk.getPlacement(it) }.forEach {
                 println("placement: ${it.name} (${it.type})")
                 it.listener = host
@@ -66,12 +61,14 @@ class Example {
                 shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
             }
             println("started: ${viewerIntent.component?.className}")
-            val viewer = Robolectric.buildActivity(Class.forName(viewerIntent.component!!.className) as Class<android.app.Activity>, viewerIntent).setup()
+            val viewer = Robolectric.buildActivity(HyprMXOfferViewerActivity::class.java, viewerIntent).setup()
+            val page = ScriptSide.pageBridge<AppJsInterface>(viewer.get().window.decorView, "AndroidOfferViewerJavascriptInterface")!!
             script.await("HYPRPresentationController.adStarted(")
             presentation.adStarted(first.name)
+            page.payoutComplete()
+            script.await("HYPRPresentationController.adRewarded(")
             presentation.adRewarded(first.name, "coins", "10")
-            ScriptSide.idle()
-            viewer.pause().stop().destroy()
+            page.closeAd()
             script.await("HYPRPresentationController.adDismissed(")
             presentation.adFinished(first.name)
             ScriptSide.idle()

@@ -1,10 +1,16 @@
 package app.example
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import android.webkit.ValueCallback
 import android.webkit.WebView
 import app.control.AdSdk
+import app.initialization.ControllerState
+import app.initialization.InitializationController
 import java.util.concurrent.CopyOnWriteArrayList
+import org.json.JSONArray
+import org.json.JSONObject
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
@@ -16,7 +22,7 @@ class RecordingWebView : ShadowWebView() {
     @Implementation
     public override fun evaluateJavascript(script: String, callback: ValueCallback<String>?) {
         scripts.add(script)
-        if (echo) println("script> ${script.trim()}")
+        if (echo) println("script> ${script.trim().let { if (it.length > 300) it.take(300) + " …" else it }}")
         super.evaluateJavascript(script, callback)
     }
 
@@ -43,7 +49,23 @@ class ScriptSide(private val sdk: AdSdk) {
         (next until scripts.size).firstOrNull { scripts[it].contains(part) }?.let { next = it + 1; scripts[it] }
     }
 
+    /** Answers initialization as the script does, with placements of the given names, and waits for Running. */
+    fun answerInitialization(names: List<String>, type: String = "rewarded") {
+        await("HYPRInitializationController.initialize(")
+        val placements = JSONArray(names.map { JSONObject().put("name", it).put("type", type) })
+        bridge<InitializationController>("HYPRInitListener").initializationSuccessWithPlacements(placements.toString(), 0)
+        until("Running") { sdk.state as? ControllerState.Running }
+    }
+
     companion object {
+        /** The bridge [name] of the first WebView under [view] that has one: an ad page's side. */
+        @Suppress("UNCHECKED_CAST")
+        fun <T> pageBridge(view: View, name: String): T? = when (view) {
+            is WebView -> shadowOf(view).getJavascriptInterface(name) as T?
+            is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { pageBridge<T>(view.getChildAt(it), name) }
+            else -> null
+        }
+
         fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
         /** Runs the main looper until [probe] gives a value; the SDK's IO work runs on its own threads. */
