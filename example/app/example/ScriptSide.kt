@@ -16,7 +16,7 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowWebView
 
-/** Keeps every script that a WebView evaluated (Robolectric's own shadow keeps only the last). */
+/** Keeps every script that a WebView evaluated and every page it posted to (Robolectric's own shadow keeps only the last script). */
 @Implements(WebView::class)
 class RecordingWebView : ShadowWebView() {
     @Implementation
@@ -26,8 +26,15 @@ class RecordingWebView : ShadowWebView() {
         super.evaluateJavascript(script, callback)
     }
 
+    @Implementation
+    protected fun postUrl(url: String, postData: ByteArray) {
+        posts.add(url to String(postData))
+        if (echo) println("page> POST $url")
+    }
+
     companion object {
         val scripts = CopyOnWriteArrayList<String>()
+        val posts = CopyOnWriteArrayList<Pair<String, String>>()
         var echo = false
     }
 }

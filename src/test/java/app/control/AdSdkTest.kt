@@ -1,0 +1,68 @@
+package app.control
+
+import app.example.ScriptSide
+import app.initialization.ControllerState
+import app.initialization.InitializationController
+import app.initialization.InitializationResult
+import com.hyprmx.android.sdk.consent.ConsentStatus
+import com.hyprmx.android.sdk.utility.HyprMXProperties
+import java.io.File
+import java.util.concurrent.CopyOnWriteArrayList
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import standin.AdServer
+
+@RunWith(RobolectricTestRunner::class)
+class AdSdkTest {
+    private val results = CopyOnWriteArrayList<InitializationResult>()
+
+    private fun start() = AdSdk(RuntimeEnvironment.getApplication(), "1000", "user-1") { _, result -> results.add(result) }
+
+    // The start: asset core script, consent, init script on the base URL's host, two placements -> Running; consent reaches the script.
+    @Test
+    fun initializationEndsRunningWithBothPlacements() { AdServer().use { server ->
+        HyprMXProperties.baseUrl = server.url()
+        val sdk = start()
+        val order = ScriptSide(sdk)
+        val script = ScriptSide(sdk)
+        order.await("Stand-in for the SDK's core script")
+        order.await("const HYPRConsentController = new ConsentController();")
+        order.await("new InitializationController(\"${server.url().removePrefix("http://")}\")")
+        script.answerInitialization(listOf("first", "second"))
+        order.await("var HYPRPlacementController = new PlacementController(")
+
+        assertSame(sdk.controller, (sdk.state as ControllerState.Running).hyprMXController)
+        assertTrue(ScriptSide.until("result") { results.singleOrNull() } is InitializationResult.PlacementsLoaded)
+        assertEquals(listOf("first" to "rewarded", "second" to "rewarded"),
+            sdk.controller.placementController.placements.map { it.placementName to it.type })
+        sdk.setConsentStatus(ConsentStatus.CONSENT_DECLINED)
+        order.await("HYPRConsentController.consentStatusChanged(2)")
+    } }
+
+    // updateJavascript stores and runs the served script and initializes again; "406" -> Incompatible; a restart runs the stored copy.
+    @Test
+    fun updateStoresServedScriptThen406StopsAndStoredCopyWinsOverAsset() { AdServer().use { server ->
+        val served = "function InitializationController(host) {} // served core v2"
+        server.serve("/core.js", served.toByteArray())
+        HyprMXProperties.baseUrl = server.url()
+        val sdk = start()
+        val script = ScriptSide(sdk)
+        script.await("HYPRInitializationController.initialize(")
+        script.bridge<InitializationController>("HYPRInitListener").updateJavascript(server.url() + "/core.js", 2, 3)
+        assertEquals(served, script.await("served core v2"))
+        script.await("HYPRInitializationController.initialize(")
+        assertEquals(served, File(RuntimeEnvironment.getApplication().filesDir, "hyprMX_js/hyprMX_sdk_core.js").readText())
+
+        script.bridge<InitializationController>("HYPRInitListener").initializationFailed("HTTP 406 Not Acceptable")
+        assertSame(InitializationResult.Incompatible.INSTANCE, ScriptSide.until("result") { results.singleOrNull() })
+        assertSame(ControllerState.Stopped.INSTANCE, sdk.state)
+
+        val restarted = ScriptSide(start())
+        assertEquals(served, restarted.await("InitializationController"))
+    } }
+}
