@@ -1,6 +1,7 @@
 package app.example
 
 import android.content.Intent
+import app.initialization.InitializationController
 import app.jsinterface.AppJsInterface
 import app.placement.PlacementControllerImpl
 import app.presentation.controller.PresentationController
@@ -30,10 +31,12 @@ class Example {
             RecordingWebView.echo = true
             val intent = Intent().putExtra("distributor", System.getProperty("distributor", "1000"))
                 .putExtra("user", System.getProperty("user", "user-1"))
+            val from = RecordingWebView.scripts.size
             val host = Robolectric.buildActivity(HostActivity::class.java, intent).setup().get()
-            val script = ScriptSide(host.sdk)
+            val script = ScriptSide(host.sdk, from)
 
             script.answerInitialization(names)
+            script.bridge<InitializationController>("HYPRInitListener").setCompletionEndpoint(server.url() + "/completions")
             names.map { host.sdk.getPlacement(it) }.forEach {
                 println("placement: ${it.name} (${it.type})")
                 it.listener = host
@@ -71,7 +74,7 @@ class Example {
             page.closeAd()
             script.await("HYPRPresentationController.adDismissed(")
             presentation.adFinished(first.name)
-            ScriptSide.idle()
+            ScriptSide.until("the completion request") { server.requestsTo("/completions").firstOrNull() }
             println("requests to the ad server: ${server.requests}")
         }
     }

@@ -43,8 +43,7 @@ class RecordingWebView : ShadowWebView() {
  * Plays the core script's side under Robolectric, where a WebView runs no script: it waits for what
  * the SDK evaluated and calls the bridges that the SDK registered, as the script would.
  */
-class ScriptSide(private val sdk: AdSdk) {
-    private var next = RecordingWebView.scripts.size
+class ScriptSide(private val sdk: AdSdk, private var next: Int = RecordingWebView.scripts.size) {
 
     /** The bridge object registered under [name] on the engine's WebView. */
     @Suppress("UNCHECKED_CAST")
