@@ -15,7 +15,6 @@ import app.presentation.controller.PresentationController
 import app.presentation.controller.PresentationDelegate
 import app.presentation.controller.initialize
 import com.hyprmx.android.sdk.placement.Placement
-import com.hyprmx.android.sdk.utility.HyprMXLog
 
 /**
  * Runs initialization on the services of [services] and hands the script's answers on to the
@@ -39,7 +38,6 @@ class HyprMXController(val services: ApplicationModule) : InitData, Presentation
      * placements or stops.
      */
     suspend fun initialize(distributorId: String, userId: String): InitializationResult {
-        HyprMXLog.d("initialize $distributorId $userId")
         services.storageHelper.deleteSharedJsOnVersion()
         services.jsEngine.evaluate(services.storageHelper.getCoreJsContent())
         consentController.initializeConsent()

@@ -1,6 +1,5 @@
 package app.initialization
 
-import app.ui.web.evaluateScript
 import com.hyprmx.android.sdk.model.ParameterCollectorIf
 import kotlinx.coroutines.CoroutineScope
 
@@ -14,5 +13,5 @@ fun initScriptCoroutine(
           const HYPRInitializationController = new InitializationController("$data");
           HYPRInitializationController.initialize(${data2.getParameters()});
           """
-    evaluateScript(container.jsEngine, js)
+    container.jsEngine.evaluate(js)
 }

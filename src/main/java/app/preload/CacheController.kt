@@ -45,13 +45,9 @@ class CacheController(
      * Opens the disk cache and loads the ad and asset maps saved by the last run.
      */
     suspend fun initialize() {
-        openDiskCache()
+        withContext(Dispatchers.IO) { FlushTask(diskCacheApi as DiskCache).initialize() }
         adCache = ConcurrentHashMap(AdCacheMapLoadCoroutine(this).load())
         assetCache = ConcurrentHashMap(AssetCacheMapLoadCoroutine(this).load())
-    }
-
-    private suspend fun openDiskCache() = withContext(Dispatchers.IO) {
-        FlushTask(diskCacheApi as DiskCache).initialize()
     }
 
     fun parseAdCacheMap(json: JSONObject): Map<String, AdCacheEntity> =
@@ -68,9 +64,9 @@ class CacheController(
     fun reset() = scope.coroutineContext.cancelChildren()
 
     /**
-     * Empties the cache, then opens the emptied disk cache again for the next assets.
+     * Empties the maps, the disk cache and the journals.
      */
-    suspend fun clearVastCache(): Boolean = ClearCacheAction(this)().also { openDiskCache() }
+    suspend fun clearVastCache(): Boolean = ClearCacheAction(this)()
 
     /**
      * Cleans up what the last run left: assets no ad needs are deleted, and a complete asset whose

@@ -142,7 +142,7 @@ class DiskCache(
                         close()
                         DiskLruUtil.deleteContents(directory)
                     }
-                    diskCache?.close()
+                    FlushTask(this@DiskCache).initialize()
                     HyprMXLog.d("DiskLRUCache cleared")
                     flush()
                 } catch (e: IOException) {

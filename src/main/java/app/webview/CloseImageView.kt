@@ -8,6 +8,5 @@ import com.hyprmx.android.R
 class CloseImageView(context: Context) : ImageView(context) {
     init {
         setImageResource(R.drawable.hyprmx_close)
-        contentDescription = "Close"
     }
 }

@@ -4,5 +4,4 @@ package app.analytics.timing;
  * Creates a tracker for each page that is loaded.
  */
 public interface TrackerFactory {
-    PageLoadResult createTracker(String urlToTrack);
 }

@@ -11,7 +11,6 @@ object AppUtils {
     /**
      * The disk cache key of an asset: the md5 of its url as lowercase hex.
      */
-    @JvmStatic
     fun assetKey(url: String): String =
         MessageDigest.getInstance("MD5").digest(url.toByteArray())
             .joinToString("") { ByteHexFormatter.instance.invoke(it) as String }
@@ -33,7 +32,6 @@ object AppUtils {
 
     fun currentTime(): Long = System.currentTimeMillis()
 
-    @JvmStatic
     fun currentDate(): Long = System.currentTimeMillis()
 
     fun isMediaFileCached(path: String): Boolean = File(path).let { it.exists() && it.length() > 0 }

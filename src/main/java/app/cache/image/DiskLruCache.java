@@ -23,33 +23,24 @@ import java.util.LinkedHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
-import java.util.regex.Pattern;
 
 /**
  * A cache of files in one directory. Each entry has a key and {@code valueCount} files; entries are
  * evicted least recently used first while the files exceed {@code maxSize} bytes (0: no limit).
- * The entries are listed in a journal of CLEAN, DIRTY, REMOVE and READ lines after a header, which
+ * The entries are listed in a journal of CLEAN, DIRTY and REMOVE lines after a header, which
  * {@link JournalTrimmer} rewrites once it holds too many redundant lines.
  */
 public final class DiskLruCache implements Closeable {
     static final Charset CHARSET = StandardCharsets.US_ASCII;
-    static final String JOURNAL_FILE = "journal";
-    static final String JOURNAL_FILE_TEMP = "journal.tmp";
-    static final String JOURNAL_FILE_BACKUP = "journal.bkp";
-    static final String MAGIC = "app.cache.image.DiskLruCache";
-    static final String VERSION = "1";
-    static final long ANY_SEQUENCE_NUMBER = -1;
-    private static final Pattern LEGAL_KEY_PATTERN = Pattern.compile("[a-z0-9_-]{1,120}");
+    private static final String MAGIC = "app.cache.image.DiskLruCache";
+    private static final String VERSION = "1";
     private static final String CLEAN = "CLEAN";
     private static final String DIRTY = "DIRTY";
     private static final String REMOVE = "REMOVE";
-    private static final String READ = "READ";
-    private static final int REDUNDANT_OP_COMPACT_THRESHOLD = 2000;
 
     public final File directory;
     private final File journalFile;
     private final File journalFileTmp;
-    private final File journalFileBackup;
     private final int appVersion;
     private final int valueCount;
     private final long maxSize;
@@ -65,9 +56,8 @@ public final class DiskLruCache implements Closeable {
     private DiskLruCache(File directory, int appVersion, int valueCount, long maxSize) {
         this.directory = directory;
         this.appVersion = appVersion;
-        this.journalFile = new File(directory, JOURNAL_FILE);
-        this.journalFileTmp = new File(directory, JOURNAL_FILE_TEMP);
-        this.journalFileBackup = new File(directory, JOURNAL_FILE_BACKUP);
+        this.journalFile = new File(directory, "journal");
+        this.journalFileTmp = new File(directory, "journal.tmp");
         this.valueCount = valueCount;
         this.maxSize = maxSize;
     }
@@ -78,20 +68,6 @@ public final class DiskLruCache implements Closeable {
      */
     public static DiskLruCache open(File directory, int appVersion, int valueCount, long maxSize)
             throws IOException {
-        if (valueCount <= 0) {
-            throw new IllegalArgumentException("valueCount <= 0");
-        }
-        // A backup is left when a rebuild was interrupted.
-        File backupFile = new File(directory, JOURNAL_FILE_BACKUP);
-        if (backupFile.exists()) {
-            File journalFile = new File(directory, JOURNAL_FILE);
-            if (journalFile.exists()) {
-                backupFile.delete();
-            } else {
-                renameTo(backupFile, journalFile, false);
-            }
-        }
-
         DiskLruCache cache = new DiskLruCache(directory, appVersion, valueCount, maxSize);
         if (cache.journalFile.exists()) {
             try {
@@ -114,18 +90,10 @@ public final class DiskLruCache implements Closeable {
 
     private void readJournal() throws IOException {
         try (LineReader reader = new LineReader(new FileInputStream(journalFile), CHARSET)) {
-            String magic = reader.readLine();
-            String version = reader.readLine();
-            String appVersionString = reader.readLine();
-            String valueCountString = reader.readLine();
-            String blank = reader.readLine();
-            if (!MAGIC.equals(magic)
-                    || !VERSION.equals(version)
-                    || !Integer.toString(appVersion).equals(appVersionString)
-                    || !Integer.toString(valueCount).equals(valueCountString)
-                    || !"".equals(blank)) {
-                throw new IOException("unexpected journal header: [" + magic + ", " + version + ", "
-                        + valueCountString + ", " + blank + "]");
+            String header = reader.readLine() + "\n" + reader.readLine() + "\n" + reader.readLine() + "\n"
+                    + reader.readLine() + "\n" + reader.readLine();
+            if (!header.equals(MAGIC + "\n" + VERSION + "\n" + appVersion + "\n" + valueCount + "\n")) {
+                throw new IOException("unexpected journal header: " + header);
             }
 
             int lineCount = 0;
@@ -150,38 +118,28 @@ public final class DiskLruCache implements Closeable {
     }
 
     private void readJournalLine(String line) throws IOException {
-        int firstSpace = line.indexOf(' ');
-        if (firstSpace == -1) {
+        String[] parts = line.split(" ", 3);
+        if (parts.length == 2 && parts[0].equals(REMOVE)) {
+            lruEntries.remove(parts[1]);
+            return;
+        }
+        if (parts.length < 2) {
             throw new IOException("unexpected journal line: " + line);
         }
 
-        int keyBegin = firstSpace + 1;
-        int secondSpace = line.indexOf(' ', keyBegin);
-        final String key;
-        if (secondSpace == -1) {
-            key = line.substring(keyBegin);
-            if (firstSpace == REMOVE.length() && line.startsWith(REMOVE)) {
-                lruEntries.remove(key);
-                return;
-            }
-        } else {
-            key = line.substring(keyBegin, secondSpace);
-        }
-
-        Entry entry = lruEntries.get(key);
+        Entry entry = lruEntries.get(parts[1]);
         if (entry == null) {
-            entry = new Entry(key);
-            lruEntries.put(key, entry);
+            entry = new Entry(parts[1]);
+            lruEntries.put(parts[1], entry);
         }
 
-        if (secondSpace != -1 && firstSpace == CLEAN.length() && line.startsWith(CLEAN)) {
+        if (parts.length == 3 && parts[0].equals(CLEAN)) {
             entry.readable = true;
             entry.currentEditor = null;
-            entry.setLengths(line.substring(secondSpace + 1).split(" "));
-        } else if (secondSpace == -1 && firstSpace == DIRTY.length() && line.startsWith(DIRTY)) {
+            entry.setLengths(parts[2].split(" "));
+        } else if (parts.length == 2 && parts[0].equals(DIRTY)) {
             entry.currentEditor = new Editor(entry);
-        } else if (!(secondSpace == -1 && firstSpace == READ.length() && line.startsWith(READ))) {
-            // A READ line only moved the entry up in the access order, which the lookup above did.
+        } else {
             throw new IOException("unexpected journal line: " + line);
         }
     }
@@ -198,7 +156,6 @@ public final class DiskLruCache implements Closeable {
                     size += entry.lengths[t];
                 }
             } else {
-                entry.currentEditor = null;
                 for (int t = 0; t < valueCount; t++) {
                     deleteIfExists(entry.getFile(t));
                     deleteIfExists(entry.getDirtyFile(t));
@@ -227,12 +184,7 @@ public final class DiskLruCache implements Closeable {
                 }
             }
         }
-
-        if (journalFile.exists()) {
-            renameTo(journalFile, journalFileBackup, true);
-        }
-        renameTo(journalFileTmp, journalFile, false);
-        journalFileBackup.delete();
+        renameTo(journalFileTmp, journalFile);
 
         journalWriter = new BufferedWriter(new OutputStreamWriter(
                 new FileOutputStream(journalFile, true), CHARSET));
@@ -244,10 +196,8 @@ public final class DiskLruCache implements Closeable {
         }
     }
 
-    private static void renameTo(File from, File to, boolean deleteDestination) throws IOException {
-        if (deleteDestination) {
-            deleteIfExists(to);
-        }
+    private static void renameTo(File from, File to) throws IOException {
+        deleteIfExists(to);
         if (!from.renameTo(to)) {
             throw new IOException("failed to rename " + from + " to " + to);
         }
@@ -256,9 +206,7 @@ public final class DiskLruCache implements Closeable {
     /**
      * Returns a snapshot of the entry named {@code key}, or null if it is absent or not readable.
      */
-    public synchronized Snapshot get(String key) throws IOException {
-        checkNotClosed();
-        validateKey(key);
+    public synchronized Snapshot get(String key) {
         Entry entry = lruEntries.get(key);
         if (entry == null || !entry.readable) {
             return null;
@@ -273,12 +221,6 @@ public final class DiskLruCache implements Closeable {
         } catch (FileNotFoundException e) {
             new Snapshot(ins, entry.lengths).close();
             return null;
-        }
-
-        redundantOpCount++;
-        journalWriter.append(READ + ' ' + key + '\n');
-        if (journalRebuildRequired()) {
-            executorService.submit(journalTrimmer);
         }
         return new Snapshot(ins, entry.lengths.clone());
     }
@@ -295,20 +237,13 @@ public final class DiskLruCache implements Closeable {
         return openCacheEntry(key) != null;
     }
 
-    public Editor edit(String key) throws IOException {
-        return edit(key, ANY_SEQUENCE_NUMBER);
-    }
-
     /**
      * Returns an editor for the entry named {@code key}, or null if another edit is in progress or
-     * the entry changed since {@code expectedSequenceNumber} ({@link #ANY_SEQUENCE_NUMBER}: any).
+     * the entry changed since {@code expectedSequenceNumber} (-1: any).
      */
     public synchronized Editor edit(String key, long expectedSequenceNumber) throws IOException {
-        checkNotClosed();
-        validateKey(key);
         Entry entry = lruEntries.get(key);
-        if (expectedSequenceNumber != ANY_SEQUENCE_NUMBER
-                && (entry == null || entry.sequenceNumber != expectedSequenceNumber)) {
+        if (expectedSequenceNumber != -1 && (entry == null || entry.sequenceNumber != expectedSequenceNumber)) {
             return null;
         }
         if (entry == null) {
@@ -332,7 +267,7 @@ public final class DiskLruCache implements Closeable {
      * while another edit of it is in progress.
      */
     public PairEntry newPairEntry(String key) throws IOException {
-        Editor editor = edit(key);
+        Editor editor = edit(key, -1);
         return editor == null ? null : new PairEntry(editor, editor.newOutputStream(0));
     }
 
@@ -345,37 +280,23 @@ public final class DiskLruCache implements Closeable {
 
     private synchronized void completeEdit(Editor editor, boolean success) throws IOException {
         Entry entry = editor.entry;
-        if (entry.currentEditor != editor) {
-            throw new IllegalStateException();
-        }
-
         // A new entry needs a file for every value.
-        if (success && !entry.readable) {
-            for (int i = 0; i < valueCount; i++) {
-                if (!editor.written[i]) {
-                    editor.abort();
-                    throw new IllegalStateException("Newly created entry didn't create value for index " + i);
-                }
-                if (!entry.getDirtyFile(i).exists()) {
-                    editor.abort();
-                    return;
-                }
+        for (int i = 0; success && !entry.readable && i < valueCount; i++) {
+            if (!entry.getDirtyFile(i).exists()) {
+                editor.abort();
+                return;
             }
         }
 
         for (int i = 0; i < valueCount; i++) {
             File dirty = entry.getDirtyFile(i);
-            if (success) {
-                if (dirty.exists()) {
-                    File clean = entry.getFile(i);
-                    renameTo(dirty, clean, true);
-                    long oldLength = entry.lengths[i];
-                    long newLength = clean.length();
-                    entry.lengths[i] = newLength;
-                    size = size - oldLength + newLength;
-                }
-            } else {
+            if (!success) {
                 deleteIfExists(dirty);
+            } else if (dirty.exists()) {
+                File clean = entry.getFile(i);
+                renameTo(dirty, clean);
+                size = size - entry.lengths[i] + clean.length();
+                entry.lengths[i] = clean.length();
             }
         }
 
@@ -402,8 +323,7 @@ public final class DiskLruCache implements Closeable {
      * True once the journal holds at least 2000 redundant lines, and more of them than entries.
      */
     boolean journalRebuildRequired() {
-        return redundantOpCount >= REDUNDANT_OP_COMPACT_THRESHOLD
-                && redundantOpCount >= lruEntries.size();
+        return redundantOpCount >= 2000 && redundantOpCount >= lruEntries.size();
     }
 
     /**
@@ -411,8 +331,6 @@ public final class DiskLruCache implements Closeable {
      * edited.
      */
     public synchronized boolean remove(String key) throws IOException {
-        checkNotClosed();
-        validateKey(key);
         Entry entry = lruEntries.get(key);
         if (entry == null || entry.currentEditor != null) {
             return false;
@@ -421,7 +339,6 @@ public final class DiskLruCache implements Closeable {
         for (int i = 0; i < valueCount; i++) {
             deleteIfExists(entry.getFile(i));
             size -= entry.lengths[i];
-            entry.lengths[i] = 0;
         }
 
         redundantOpCount++;
@@ -438,12 +355,6 @@ public final class DiskLruCache implements Closeable {
         return journalWriter == null;
     }
 
-    private void checkNotClosed() {
-        if (journalWriter == null) {
-            throw new IllegalStateException("cache is closed");
-        }
-    }
-
     /**
      * Trims the cache to its size and writes out the journal; does nothing once closed.
      */
@@ -456,17 +367,12 @@ public final class DiskLruCache implements Closeable {
     }
 
     /**
-     * Aborts the edits in progress and closes the journal; closing twice does nothing.
+     * Trims the cache to its size and closes the journal; closing twice does nothing.
      */
     @Override
     public synchronized void close() throws IOException {
         if (journalWriter == null) {
             return;
-        }
-        for (Entry entry : new ArrayList<>(lruEntries.values())) {
-            if (entry.currentEditor != null) {
-                entry.currentEditor.abort();
-            }
         }
         trimToSize();
         journalWriter.close();
@@ -481,12 +387,6 @@ public final class DiskLruCache implements Closeable {
         Iterator<Entry> eldest = new ArrayList<>(lruEntries.values()).iterator();
         while (maxSize > 0 && size > maxSize && eldest.hasNext()) {
             remove(eldest.next().key);
-        }
-    }
-
-    private void validateKey(String key) {
-        if (!LEGAL_KEY_PATTERN.matcher(key).matches()) {
-            throw new IllegalArgumentException("keys must match regex [a-z0-9_-]{1,120}: \"" + key + "\"");
         }
     }
 
@@ -519,7 +419,7 @@ public final class DiskLruCache implements Closeable {
      * An edit of an entry's first value together with its open stream.
      */
     public static final class PairEntry {
-        public final Editor editor;
+        private final Editor editor;
         public final OutputStream output;
 
         private PairEntry(Editor editor, OutputStream output) {
@@ -541,7 +441,6 @@ public final class DiskLruCache implements Closeable {
      */
     public final class Editor {
         private final Entry entry;
-        private final boolean[] written;
         /**
          * Set when writing to a value's stream failed; the entry is then removed on commit.
          */
@@ -549,35 +448,24 @@ public final class DiskLruCache implements Closeable {
 
         private Editor(Entry entry) {
             this.entry = entry;
-            this.written = entry.readable ? null : new boolean[valueCount];
         }
 
         /**
          * Returns an unbuffered stream that writes the value at {@code index}. Write errors do not
          * throw but set {@link #hasErrors}.
          */
-        public OutputStream newOutputStream(int index) throws IOException {
-            synchronized (DiskLruCache.this) {
-                if (entry.currentEditor != this) {
-                    throw new IllegalStateException();
-                }
-                if (!entry.readable) {
-                    written[index] = true;
-                }
-                File dirtyFile = entry.getDirtyFile(index);
-                FileOutputStream outputStream;
+        public OutputStream newOutputStream(int index) {
+            File dirtyFile = entry.getDirtyFile(index);
+            try {
+                return new FaultHidingOutputStream(new FileOutputStream(dirtyFile));
+            } catch (FileNotFoundException e) {
+                // The directory may have been deleted under the cache.
+                directory.mkdirs();
                 try {
-                    outputStream = new FileOutputStream(dirtyFile);
-                } catch (FileNotFoundException e) {
-                    // The directory may have been deleted under the cache.
-                    directory.mkdirs();
-                    try {
-                        outputStream = new FileOutputStream(dirtyFile);
-                    } catch (FileNotFoundException e2) {
-                        return new NullOutputStream();
-                    }
+                    return new FaultHidingOutputStream(new FileOutputStream(dirtyFile));
+                } catch (FileNotFoundException e2) {
+                    return new NullOutputStream();
                 }
-                return new FaultHidingOutputStream(outputStream);
             }
         }
 
@@ -629,15 +517,6 @@ public final class DiskLruCache implements Closeable {
                     hasErrors = true;
                 }
             }
-
-            @Override
-            public void flush() {
-                try {
-                    out.flush();
-                } catch (IOException e) {
-                    hasErrors = true;
-                }
-            }
         }
     }
 
@@ -665,15 +544,12 @@ public final class DiskLruCache implements Closeable {
         }
 
         private void setLengths(String[] strings) throws IOException {
-            if (strings.length != valueCount) {
-                throw new IOException("unexpected journal line: " + java.util.Arrays.toString(strings));
-            }
             try {
-                for (int i = 0; i < strings.length; i++) {
+                for (int i = 0; i < valueCount; i++) {
                     lengths[i] = Long.parseLong(strings[i]);
                 }
-            } catch (NumberFormatException e) {
-                throw new IOException("unexpected journal line: " + java.util.Arrays.toString(strings));
+            } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+                throw new IOException("unexpected journal line: " + String.join(" ", strings));
             }
         }
 

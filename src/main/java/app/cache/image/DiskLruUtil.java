@@ -5,11 +5,8 @@ import java.io.IOException;
 
 public final class DiskLruUtil {
 
-    private DiskLruUtil() {
-    }
-
     /**
-     * Deletes the contents of {@code dir}, directories included; throws if a file cannot be deleted.
+     * Deletes the files in {@code dir}; throws if one cannot be deleted.
      */
     public static void deleteContents(File dir) throws IOException {
         File[] files = dir.listFiles();
@@ -17,9 +14,6 @@ public final class DiskLruUtil {
             throw new IOException("not a readable directory: " + dir);
         }
         for (File file : files) {
-            if (file.isDirectory()) {
-                deleteContents(file);
-            }
             if (!file.delete()) {
                 throw new IOException("failed to delete file: " + file);
             }

@@ -3,7 +3,7 @@ package app.cache.image
 import com.hyprmx.android.sdk.utility.HyprMXLog
 
 /**
- * Returns Unit when nothing was started, otherwise the loadBitmap result.
+ * Returns Unit when nothing was started, otherwise the loadFromCacheOrUrl result.
  */
 internal suspend fun ImageCache.downloadAndCacheImage(url: String): Any {
     // A pending load takes priority over the cache check.

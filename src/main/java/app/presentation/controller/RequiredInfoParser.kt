@@ -10,7 +10,10 @@ import org.json.JSONException
  */
 internal object RequiredInfoParser {
     fun parse(json: String): Result<List<RequiredInformation>> = try {
-        Result.Success(RequiredInformation.listFromJson(JSONArray(json)))
+        val items = JSONArray(json)
+        Result.Success((0 until items.length()).map {
+            items.getJSONObject(it).run { RequiredInformation(getString("name"), getString("title")) }
+        })
     } catch (e: JSONException) {
         Result.Failure(e.message ?: "Invalid required information JSON", 0, e)
     }

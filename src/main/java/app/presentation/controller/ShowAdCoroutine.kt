@@ -7,7 +7,7 @@ internal class ShowAdCoroutine(
     private val adData: PlacementImpl
 ) {
     suspend fun execute() {
-        // The ad id is embedded in a single-quoted JavaScript string literal.
+        // The placement name is embedded in a single-quoted JavaScript string literal.
         controller.jsEngine.evaluate("HYPRPresentationController.showAd('${adData.placementName}');")
     }
 }

@@ -2,7 +2,6 @@ package app.ui.web
 
 import android.content.ActivityNotFoundException
 import android.content.Intent
-import android.graphics.Bitmap
 import android.net.Uri
 import android.webkit.WebView
 import android.webkit.WebViewClient
@@ -15,7 +14,7 @@ import com.hyprmx.android.sdk.utility.HyprMXLog
 class HyprMXWebViewClient : WebViewClient() {
     private var visibilityChangedListener: ((Boolean) -> Unit)? = null
 
-    /** Hears true when a page starts loading in the view, false when a link was handed to another app. */
+    /** Hears false when a link was handed to another app. */
     fun setVisibilityChangedListener(listener: (Boolean) -> Unit) {
         visibilityChangedListener = listener
     }
@@ -32,10 +31,5 @@ class HyprMXWebViewClient : WebViewClient() {
         }
         visibilityChangedListener?.invoke(false)
         return true
-    }
-
-    override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
-        super.onPageStarted(view, url, favicon)
-        visibilityChangedListener?.invoke(true)
     }
 }

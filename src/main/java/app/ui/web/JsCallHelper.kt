@@ -5,7 +5,6 @@ import android.content.Context
 import android.webkit.WebView
 import app.control.JsEngine
 import com.hyprmx.android.sdk.activity.HyprMXBaseViewController
-import com.hyprmx.android.sdk.utility.HyprMXLog
 import org.json.JSONObject
 import java.net.URLEncoder
 import kotlin.math.roundToInt
@@ -32,10 +31,7 @@ class JsCallHelper {
             presenterFactory: (Activity, Presentation) -> HyprMXBaseViewController,
             userId: String,
             adType: String,
-        ): (Activity, Presentation) -> HyprMXBaseViewController = { activity, presentation ->
-            HyprMXLog.d("Creating the view controller of a $adType ad for user $userId")
-            presenterFactory(activity, presentation)
-        }
+        ): (Activity, Presentation) -> HyprMXBaseViewController = presenterFactory
     }
 
     object JsScriptingCompanionHelper {
@@ -58,5 +54,3 @@ class JsCallHelper {
 }
 
 fun dpToPx(dp: Int, context: Context): Int = (dp * context.resources.displayMetrics.density).roundToInt()
-
-suspend fun evaluateScript(engine: JsEngine, script: String) = engine.evaluate(script)

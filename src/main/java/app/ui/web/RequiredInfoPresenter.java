@@ -21,20 +21,10 @@ import org.json.JSONObject;
 public final class RequiredInfoPresenter {
     public final HyprMXRequiredInformationActivity activity;
     public final ActivityResultListener activityResultListener;
-    public final ImageCacheIf imageCacheManager;
-    public final PlatformData platformData;
-    public final PreloadedVastCache preloadedVastData;
-    public final UiComponents uiComponents;
-    public final List<RequiredInformation> requiredInformation;
 
     public RequiredInfoPresenter(HyprMXRequiredInformationActivity activity, ActivityResultListener activityResultListener, ImageCacheIf imageCacheManager, PlatformData platformData, PreloadedVastCache preloadedVastData, UiComponents uiComponents, List<RequiredInformation> requiredInformation) {
         this.activity = activity;
         this.activityResultListener = activityResultListener;
-        this.imageCacheManager = imageCacheManager;
-        this.platformData = platformData;
-        this.preloadedVastData = preloadedVastData;
-        this.uiComponents = uiComponents;
-        this.requiredInformation = requiredInformation;
         activity.showRequiredInformation(requiredInformation, uiComponents.getFooter().getText());
     }
 

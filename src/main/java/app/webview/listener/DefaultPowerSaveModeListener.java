@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.PowerManager;
 import android.webkit.WebView;
 
@@ -20,11 +19,7 @@ public final class DefaultPowerSaveModeListener extends BroadcastReceiver implem
         Context context = webView.getContext().getApplicationContext();
         powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         IntentFilter filter = new IntentFilter(PowerManager.ACTION_POWER_SAVE_MODE_CHANGED);
-        if (Build.VERSION.SDK_INT >= 33) {
-            context.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            context.registerReceiver(this, filter);
-        }
+        context.registerReceiver(this, filter);
         onPowerSaveEnabled();
     }
 

@@ -1,6 +1,5 @@
 package com.hyprmx.android.sdk.activity
 
-import analytics.ClientResult
 import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Intent
@@ -395,13 +394,12 @@ class HyprMXBaseViewController(
     @JavascriptInterface
     override fun payoutComplete() {
         module.scope.launch {
-            val result = module.eventController.sendCompletionRequest(
+            module.eventController.sendCompletionRequest(
                 presentation.presentationController.getUserId(),
                 ad.preloadInfo.rewardToken.orEmpty(),
                 ad.token.orEmpty(),
                 ad.viewingId.orEmpty(),
             )
-            if (result is ClientResult.ErrorResult) HyprMXLog.e("Completion request failed: ${result.message}")
         }
         activity.runOnUiThread { finishAd() }
     }

@@ -6,7 +6,6 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.text.Html
-import android.text.InputType
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -50,14 +49,7 @@ class HyprMXRequiredInformationActivity : Activity(), LinkClickListener {
         val container = findViewById<LinearLayout>(R.id.hyprmx_required_info_container)!!
         items.forEach { item ->
             container.addView(TextView(this).apply { this.text = item.title })
-            inputs[item.name] = EditText(this).apply {
-                inputType = when (item.type) {
-                    "number" -> InputType.TYPE_CLASS_NUMBER
-                    "email" -> InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
-                    else -> InputType.TYPE_CLASS_TEXT
-                }
-                container.addView(this)
-            }
+            inputs[item.name] = EditText(this).also { container.addView(it) }
         }
     }
 
@@ -71,6 +63,6 @@ class HyprMXRequiredInformationActivity : Activity(), LinkClickListener {
 
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
-        presenter?.onCancel() ?: finish()
+        presenter?.onCancel()
     }
 }
