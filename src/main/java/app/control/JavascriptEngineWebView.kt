@@ -42,8 +42,6 @@ class JavascriptEngineWebView(context: Context) : JsEngine {
         }
     }
 
-    fun addJsInterface(obj: Any, name: String) = addJavascriptInterface(obj, name)
-
     fun addErrorListener(listener: ErrorListener) {
         errorListeners.add(listener)
     }

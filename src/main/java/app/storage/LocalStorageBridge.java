@@ -31,7 +31,7 @@ public final class LocalStorageBridge {
         Intrinsics.checkNotNullParameter(appContext, "appContext");
         Intrinsics.checkNotNullParameter(jsEngine, "jsEngine");
         this.preferencesLazy = LazyKt.lazy(new PreferencesProvider(appContext));
-        ((JavascriptEngineWebView) jsEngine).addJsInterface(this, "hyprMXLocalStorage");
+        ((JavascriptEngineWebView) jsEngine).addJavascriptInterface(this, "hyprMXLocalStorage");
     }
 
     public final SharedPreferences getPreferences() {

@@ -72,7 +72,7 @@ public final class SharedDataController implements Releasable, SharedPreferences
 
         this.listeners = new HashMap<>();
 
-        ((JavascriptEngineWebView) this.jsEngine).addJsInterface(this, "HYPRSharedDataController");
+        ((JavascriptEngineWebView) this.jsEngine).addJavascriptInterface(this, "HYPRSharedDataController");
         BuildersKt.launch(this, Dispatchers.getIO(), CoroutineStart.DEFAULT, (s, c) -> {
             new PreferencesRegistration(this).register();
             return Unit.INSTANCE;
