@@ -8,10 +8,16 @@ import android.webkit.WebView
 import app.control.AdSdk
 import app.initialization.ControllerState
 import app.initialization.InitializationController
+import app.placement.PlacementControllerImpl
+import app.presentation.controller.PresentationController
+import com.hyprmx.android.sdk.activity.HyprMXOfferViewerActivity
 import java.util.concurrent.CopyOnWriteArrayList
 import org.json.JSONArray
 import org.json.JSONObject
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowWebView
@@ -61,6 +67,22 @@ class ScriptSide(private val sdk: AdSdk, private var next: Int = RecordingWebVie
         val placements = JSONArray(names.map { JSONObject().put("name", it).put("type", type) })
         bridge<InitializationController>("HYPRInitListener").initializationSuccessWithPlacements(placements.toString(), 0)
         until("Running") { sdk.state as? ControllerState.Running }
+    }
+
+    /**
+     * Loads [placement] and answers it available, shows it and answers with the web offer [ad];
+     * gives the offer viewer that the SDK started.
+     */
+    fun showWebOffer(placement: String, ad: JSONObject): ActivityController<HyprMXOfferViewerActivity> {
+        sdk.getPlacement(placement).loadAd()
+        await("HYPRPlacementController.loadAd(")
+        bridge<PlacementControllerImpl>("HYPRPlacementListener").onLoadAdSuccess(placement, true)
+        idle()
+        sdk.getPlacement(placement).showAd()
+        await("HYPRPresentationController.showAd(")
+        bridge<PresentationController>("HYPRPresentationListener").showWebOffer(ad.toString(), "{}", 0, "{}")
+        val intent = until("the offer viewer") { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+        return Robolectric.buildActivity(HyprMXOfferViewerActivity::class.java, intent).setup()
     }
 
     companion object {

@@ -6,10 +6,7 @@ import android.widget.LinearLayout
 import app.cache.image.ErrorType
 import app.control.AdSdk
 import app.example.ScriptSide
-import app.placement.PlacementControllerImpl
-import app.presentation.controller.PresentationController
 import com.hyprmx.android.R
-import com.hyprmx.android.sdk.activity.HyprMXOfferViewerActivity
 import com.hyprmx.android.sdk.utility.HyprMXProperties
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
@@ -20,7 +17,6 @@ import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -78,17 +74,8 @@ class ReportingTest {
     fun finishedPageTrackerPostsReasonAndTimes() {
         val script = ScriptSide(sdk)
         script.answerInitialization(listOf("p"))
-        sdk.getPlacement("p").loadAd()
-        script.await("HYPRPlacementController.loadAd(")
-        script.bridge<PlacementControllerImpl>("HYPRPlacementListener").onLoadAdSuccess("p", true)
-        ScriptSide.idle()
-        sdk.getPlacement("p").showAd()
-        script.await("HYPRPresentationController.showAd(")
         val url = server.url() + "/ad"
-        val ad = JSONObject().put("id", "ad-1").put("type", "web").put("url", url)
-        script.bridge<PresentationController>("HYPRPresentationListener").showWebOffer(ad.toString(), "{}", 0, "{}")
-        val intent = ScriptSide.until("the viewer") { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
-        val viewer = Robolectric.buildActivity(HyprMXOfferViewerActivity::class.java, intent).setup()
+        val viewer = script.showWebOffer("p", JSONObject().put("id", "ad-1").put("type", "web").put("url", url))
         val page = viewer.get().findViewById<LinearLayout>(R.id.hyprmx_ad_container)!!.getChildAt(0) as WebView
         val client = shadowOf(page).webViewClient
         client.onPageStarted(page, url, null)

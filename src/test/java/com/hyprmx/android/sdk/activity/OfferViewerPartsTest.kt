@@ -20,9 +20,7 @@ import app.control.AdSdk
 import app.example.ScriptSide
 import app.footer.FooterView
 import app.jsinterface.AppJsInterface
-import app.placement.PlacementControllerImpl
 import app.preload.PreloadController
-import app.presentation.controller.PresentationController
 import app.ui.web.ControlledWebView
 import com.hyprmx.android.R
 import com.hyprmx.android.sdk.utility.HyprMXProperties
@@ -37,7 +35,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -69,16 +66,7 @@ class OfferViewerPartsTest {
     private fun showAd(server: AdServer, ad: JSONObject = JSONObject()): ActivityController<HyprMXOfferViewerActivity> {
         server.serve("/ad", "<html>ad</html>".toByteArray())
         start(server)
-        sdk.getPlacement("p").loadAd()
-        script.await("HYPRPlacementController.loadAd(")
-        script.bridge<PlacementControllerImpl>("HYPRPlacementListener").onLoadAdSuccess("p", true)
-        ScriptSide.idle()
-        sdk.getPlacement("p").showAd()
-        script.await("HYPRPresentationController.showAd(")
-        script.bridge<PresentationController>("HYPRPresentationListener")
-            .showWebOffer(ad.put("id", "ad-1").put("type", "web").put("url", server.url() + "/ad").toString(), "{}", 0, "{}")
-        val intent = ScriptSide.until("the offer viewer") { shadowOf(app).nextStartedActivity }
-        return Robolectric.buildActivity(HyprMXOfferViewerActivity::class.java, intent).setup()
+        return script.showWebOffer("p", ad.put("id", "ad-1").put("type", "web").put("url", server.url() + "/ad"))
     }
 
     private fun <T> View.find(type: Class<T>): T? = if (type.isInstance(this)) type.cast(this)
