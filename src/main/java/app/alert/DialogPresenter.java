@@ -8,8 +8,9 @@ import java.util.Map;
 public final class DialogPresenter implements DialogPresenterIf {
 
     /**
-     * Insertion-ordered, so buttons keep the order they were listed in; a repeated name keeps its
-     * first position but takes the last callback.
+     * The shown dialog's buttons only, emptied when the next dialog is shown. Insertion-ordered, so
+     * buttons keep the order they were listed in; a repeated name keeps its first position but takes
+     * the last callback.
      */
     public final java.util.Map<String, String> buttonCallbacks;
     public final DialogView dialogView;
@@ -27,6 +28,7 @@ public final class DialogPresenter implements DialogPresenterIf {
         if ((message == null) || (buttons == null) || (buttons.isEmpty())) {
             return;
         }
+        buttonCallbacks.clear();
         for (Object element$iv : $this$forEach$iv) {
             PresentDialog.Button it = (PresentDialog.Button) element$iv;
             // Buttons without a name are dropped, since the name is the key a click comes back

@@ -115,11 +115,12 @@ class OfferViewerPartsTest {
     }
 
     // Issue 11 job: the ad page's presentDialog shows both buttons; a click evaluates its callback in the ad's web view.
+    // Issue 14: a second dialog shows only its own buttons and runs its own callback.
     @Test
     fun adPageDialogRunsTheClickedButtonsCallback() = AdServer().use { server ->
         val root = showAd(server).get().window.decorView
-        ScriptSide.pageBridge<AppJsInterface>(root, "AndroidOfferViewerJavascriptInterface")!!.presentDialog(
-            """{"title":"T","message":"M","buttons":[{"name":"Yes","callback":"yes()"},{"name":"No","callback":"no()"}]}""")
+        val page = ScriptSide.pageBridge<AppJsInterface>(root, "AndroidOfferViewerJavascriptInterface")!!
+        page.presentDialog("""{"title":"T","message":"M","buttons":[{"name":"Yes","callback":"yes()"},{"name":"No","callback":"no()"}]}""")
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals("Yes", dialog.getButton(DialogInterface.BUTTON_POSITIVE).text)
         assertEquals("No", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).text)
@@ -127,6 +128,14 @@ class OfferViewerPartsTest {
         ScriptSide.idle()
         assertFalse(dialog.isShowing)
         assertEquals("no()", shadowOf(root.find(ControlledWebView::class.java)!!).lastEvaluatedJavascript)
+
+        page.presentDialog("""{"message":"M2","buttons":[{"name":"Later","callback":"later()"}]}""")
+        val second = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("Later", second.getButton(DialogInterface.BUTTON_POSITIVE).text)
+        assertEquals(View.GONE, second.getButton(DialogInterface.BUTTON_NEGATIVE).visibility)
+        second.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        ScriptSide.idle()
+        assertEquals("later()", shadowOf(root.find(ControlledWebView::class.java)!!).lastEvaluatedJavascript)
     }
 
     // MRAID open of a non-http URL is refused (http shows); network loss shows the overlay, OK closes; the destroyed ad view ignores loadUrl.
