@@ -25,9 +25,13 @@ import org.robolectric.shadows.ShadowWebView
 /** Keeps every script that a WebView evaluated and every page it posted to (Robolectric's own shadow keeps only the last script). */
 @Implements(WebView::class)
 class RecordingWebView : ShadowWebView() {
+    /** The scripts that this WebView evaluated. */
+    val evaluated = CopyOnWriteArrayList<String>()
+
     @Implementation
     public override fun evaluateJavascript(script: String, callback: ValueCallback<String>?) {
         scripts.add(script)
+        evaluated.add(script)
         if (echo) println("script> ${script.trim().let { if (it.length > 300) it.take(300) + " …" else it }}")
         super.evaluateJavascript(script, callback)
     }

@@ -37,7 +37,11 @@ class AdSdk(context: Context, distributorId: String, userId: String, listener: I
 
     fun getPlacement(placementName: String): Placement = controller.getPlacement(placementName)
 
+    /** Passed to the script once the start has defined its consent controller, in the order given. */
     fun setConsentStatus(consentStatus: ConsentStatus) {
-        controller.services.scope.launch { controller.consentController.consentStatusChanged(consentStatus) }
+        controller.services.scope.launch {
+            controller.consentInitialized.await()
+            controller.consentController.consentStatusChanged(consentStatus)
+        }
     }
 }

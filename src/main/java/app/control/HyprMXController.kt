@@ -15,6 +15,7 @@ import app.presentation.controller.PresentationController
 import app.presentation.controller.PresentationDelegate
 import app.presentation.controller.initialize
 import com.hyprmx.android.sdk.placement.Placement
+import kotlinx.coroutines.CompletableDeferred
 
 /**
  * Runs initialization on the services of [services] and hands the script's answers on to the
@@ -24,13 +25,19 @@ class HyprMXController(val services: ApplicationModule) : InitData, Presentation
     val initializationController = InitializationController(
         services.jsEngine, services.platformData, services.clientErrorController, services.context, services.scope, services.threadAssert
     )
-    val updateController = UpdateController(services.jsEngine, services.storageHelper, services.networkController, initializationController)
+    val updateController = UpdateController(services.storageHelper, services.networkController, initializationController) {
+        services.jsEngine.newContext()
+        runStartScripts()
+    }
     internal val placementController = PlacementControllerImpl(services.jsEngine, services.platformData)
     val presentationController = PresentationController(
         services, services.userId, services.clientErrorController, services.context, services.jsEngine, this,
         services.platformData, services.powerSaveModeListener, services.threadAssert, services.scope
     )
     val consentController = ConsentController(services.jsEngine)
+
+    /** Completed once the start has defined HYPRConsentController; consent changes wait for it. */
+    internal val consentInitialized = CompletableDeferred<Unit>()
     val openMeasurementController = DefaultOpenMeasurementController(services.networkController)
 
     /**
@@ -39,11 +46,17 @@ class HyprMXController(val services: ApplicationModule) : InitData, Presentation
      */
     suspend fun initialize(distributorId: String, userId: String): InitializationResult {
         services.storageHelper.deleteSharedJsOnVersion()
+        return onInitializationResult(runStartScripts())
+    }
+
+    /** The start's scripts, each declaring its constant once in the engine's current context. */
+    private suspend fun runStartScripts(): InitializationResult {
         services.jsEngine.evaluate(services.storageHelper.getCoreJsContent())
         consentController.initializeConsent()
+        consentInitialized.complete(Unit)
         InitializeJob(services.preloadController).run()
         presentationController.initialize()
-        return onInitializationResult(initializationController.initialize(this, services.platformData))
+        return initializationController.initialize(this, services.platformData)
     }
 
     private suspend fun onInitializationResult(result: InitializationResult): InitializationResult = when (result) {

@@ -13,14 +13,17 @@ import java.util.concurrent.CopyOnWriteArraySet
  * The JS engine: a WebView with JavaScript enabled. Create it on the main thread.
  */
 @SuppressLint("SetJavaScriptEnabled", "JavascriptInterface")
-class JavascriptEngineWebView(context: Context) : JsEngine {
-    val webview = WebView(context)
-    private val interfaceNames = mutableSetOf<String>()
+class JavascriptEngineWebView(private val context: Context) : JsEngine {
+    private val bridges = mutableMapOf<String, Any>()
     private val errorListeners = CopyOnWriteArraySet<ErrorListener>()
 
-    init {
-        webview.settings.javaScriptEnabled = true
-        webview.webChromeClient = object : WebChromeClient() {
+    /** The current script context; [newContext] replaces it. */
+    var webview = newWebView()
+        private set
+
+    private fun newWebView() = WebView(context).apply {
+        settings.javaScriptEnabled = true
+        webChromeClient = object : WebChromeClient() {
             override fun onConsoleMessage(consoleMessage: ConsoleMessage): Boolean {
                 if (consoleMessage.messageLevel() == ConsoleMessage.MessageLevel.ERROR) {
                     val error = "${consoleMessage.message()} (${consoleMessage.sourceId()}:${consoleMessage.lineNumber()})"
@@ -31,13 +34,21 @@ class JavascriptEngineWebView(context: Context) : JsEngine {
         }
     }
 
+    /** Starts a fresh script context: a new WebView with every bridge added so far; the old one is destroyed. */
+    suspend fun newContext() = withContext(Dispatchers.Main) {
+        val old = webview
+        webview = newWebView()
+        bridges.forEach { (name, obj) -> webview.addJavascriptInterface(obj, name) }
+        old.destroy()
+    }
+
     override suspend fun evaluate(script: String) = withContext(Dispatchers.Main) {
         evaluateJs(this@JavascriptEngineWebView, script, null)
     }
 
     /** Adds a bridge; the first object added under a name is kept. */
     override fun addJavascriptInterface(obj: Any, name: String) {
-        if (interfaceNames.add(name)) {
+        if (bridges.putIfAbsent(name, obj) == null) {
             webview.addJavascriptInterface(obj, name)
         }
     }

@@ -1,6 +1,5 @@
 package app.initialization
 
-import app.control.JsEngine
 import app.control.StorageInterface
 import com.hyprmx.android.sdk.model.ParameterCollectorIf
 import com.hyprmx.android.sdk.network.NetworkController
@@ -8,13 +7,14 @@ import com.hyprmx.android.sdk.network.NetworkResponse
 import kotlinx.coroutines.withTimeoutOrNull
 
 /**
- * Replaces the core script with the one the script names and runs initialization again with it.
+ * Replaces the core script with the one the script names and runs the start again with it.
  */
 class UpdateController(
-    private val jsEngine: JsEngine,
     private val storageHelper: StorageInterface,
     private val networkController: NetworkController,
-    private val initializationController: InitializationDelegate
+    private val initializationController: InitializationDelegate,
+    /** Runs the start's scripts, from the stored core script to initialization, in a fresh script context. */
+    private val restartInNewContext: suspend () -> InitializationResult
 ) {
     suspend fun updateJavascript(
         url: String,
@@ -36,8 +36,8 @@ class UpdateController(
     }
 
     /**
-     * A new script is stored and initialized; a failed download is reported to the running script,
-     * which answers again.
+     * A new script is stored and the start runs again with it in a fresh context; a failed download
+     * is reported to the running script, which answers again.
      */
     suspend fun onUpdateJavascript(
         updateResult: UpdateResult,
@@ -48,8 +48,7 @@ class UpdateController(
             return initializationController.javascriptUpgradeFailed("Failed to download the new core script")
         }
         storageHelper.writeCoreJsFile(updateResult.newCoreJS)
-        jsEngine.evaluate(updateResult.newCoreJS)
-        val result = initializationController.initialize(initData, parameterCollector)
+        val result = restartInNewContext()
         return if (result is InitializationResult.InitializationError) {
             sharedJSRollback(initData, parameterCollector)
         } else {
@@ -58,11 +57,10 @@ class UpdateController(
     }
 
     /**
-     * Drops the stored script that failed and initializes again with the bundled one.
+     * Drops the stored script that failed and runs the start again with the bundled one.
      */
     suspend fun sharedJSRollback(initData: InitData, parameterCollector: ParameterCollectorIf): InitializationResult {
         storageHelper.deleteCoreJsFile()
-        jsEngine.evaluate(storageHelper.getCoreJsContent())
-        return initializationController.initialize(initData, parameterCollector)
+        return restartInNewContext()
     }
 }
