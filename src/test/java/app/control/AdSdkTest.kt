@@ -53,8 +53,8 @@ class AdSdkTest {
         order.await("HYPRConsentController.consentStatusChanged(2)")
     } }
 
-    // updateJavascript stores the served script and runs the start again in a new WebView with the same bridges;
-    // "406" -> Incompatible; a restart runs the stored copy.
+    // updateJavascript stores the served script and runs the start again in a new WebView with the same bridges -> Running;
+    // a restart runs the stored copy; "406" -> Incompatible.
     @Test
     fun updateStoresServedScriptThen406StopsAndStoredCopyWinsOverAsset() { AdServer().use { server ->
         val served = "function InitializationController(host) {} // served core v2"
@@ -66,7 +66,7 @@ class AdSdkTest {
         val first = sdk.controller.services.jsEngine.webview
         script.bridge<InitializationController>("HYPRInitListener").updateJavascript(server.url() + "/core.js", 2, 3)
         assertEquals(served, script.await("served core v2"))
-        script.await("HYPRInitializationController.initialize(")
+        script.answerInitialization(listOf("first"))
         assertEquals(served, File(RuntimeEnvironment.getApplication().filesDir, "hyprMX_js/hyprMX_sdk_core.js").readText())
         val fresh = sdk.controller.services.jsEngine.webview
         assertNotSame(first, fresh)
@@ -79,11 +79,12 @@ class AdSdkTest {
         assertEquals(listOf("HYPRConsentController", "HYPRPreloadController", "HYPRPresentationController", "HYPRInitializationController"),
             evaluated.filter { "const HYPR" in it }.map { it.substringAfter("const ").substringBefore(" ") })
 
-        script.bridge<InitializationController>("HYPRInitListener").initializationFailed("HTTP 406 Not Acceptable")
-        assertSame(InitializationResult.Incompatible.INSTANCE, ScriptSide.until("result") { results.singleOrNull() })
-        assertSame(ControllerState.Stopped.INSTANCE, sdk.state)
-
-        val restarted = ScriptSide(start())
+        val again = start()
+        val restarted = ScriptSide(again)
         assertEquals(served, restarted.await("InitializationController"))
+        restarted.await("HYPRInitializationController.initialize(")
+        restarted.bridge<InitializationController>("HYPRInitListener").initializationFailed("HTTP 406 Not Acceptable")
+        assertSame(InitializationResult.Incompatible.INSTANCE, ScriptSide.until("result") { results.getOrNull(1) })
+        assertSame(ControllerState.Stopped.INSTANCE, again.state)
     } }
 }
