@@ -11,7 +11,6 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FilterOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
@@ -212,17 +211,12 @@ public final class DiskLruCache implements Closeable {
             return null;
         }
 
-        // The streams are opened at once, so a later edit or remove cannot take the files away.
-        InputStream[] ins = new InputStream[valueCount];
-        try {
-            for (int i = 0; i < valueCount; i++) {
-                ins[i] = new FileInputStream(entry.getFile(i));
+        for (int i = 0; i < valueCount; i++) {
+            if (!entry.getFile(i).exists()) {
+                return null;
             }
-        } catch (FileNotFoundException e) {
-            new Snapshot(ins, entry.lengths).close();
-            return null;
         }
-        return new Snapshot(ins, entry.lengths.clone());
+        return new Snapshot(entry.lengths.clone());
     }
 
     /**
@@ -394,24 +388,15 @@ public final class DiskLruCache implements Closeable {
      * The values of an entry as they were when it was read.
      */
     public static final class Snapshot implements Closeable {
-        private final InputStream[] ins;
         public final long[] lengths;
 
-        private Snapshot(InputStream[] ins, long[] lengths) {
-            this.ins = ins;
+        private Snapshot(long[] lengths) {
             this.lengths = lengths;
         }
 
+        /** Holds no open file, so there is nothing to release. */
         @Override
         public void close() {
-            for (InputStream in : ins) {
-                if (in != null) {
-                    try {
-                        in.close();
-                    } catch (IOException ignored) {
-                    }
-                }
-            }
         }
     }
 

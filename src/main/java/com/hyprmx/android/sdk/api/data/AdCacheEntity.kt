@@ -1,5 +1,6 @@
 package com.hyprmx.android.sdk.api.data
 
+import app.ui.web.JsCallHelper
 import org.json.JSONObject
 
 /**
@@ -19,8 +20,7 @@ class AdCacheEntity {
 
     /** Takes over every entry of [jsonString], keeping entries it does not name. */
     fun updateFromJson(jsonString: String) {
-        val update = JSONObject(jsonString)
-        update.keys().forEach { json.put(it, update.get(it)) }
+        JsCallHelper.merge(json, JSONObject(jsonString))
     }
 
     fun toJSONString(): String = json.toString()
