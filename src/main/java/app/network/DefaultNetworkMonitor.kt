@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.Network
 import com.hyprmx.android.sdk.utility.HyprMXLog
+import java.util.concurrent.CopyOnWriteArraySet
 
 /**
  * Notifies listeners about the system's default network.
@@ -12,7 +13,7 @@ internal class DefaultNetworkMonitor(
     private val context: Context
 ) : ConnectivityManager.NetworkCallback(), NetworkMonitor {
 
-    private val listeners: MutableSet<NetworkStateListener> = HashSet()
+    private val listeners: MutableSet<NetworkStateListener> = CopyOnWriteArraySet()
 
     override fun register(listener: NetworkStateListener) {
         listeners.add(listener)

@@ -5,6 +5,7 @@ import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkRequest
 import com.hyprmx.android.sdk.utility.HyprMXLog
+import java.util.concurrent.CopyOnWriteArraySet
 
 /**
  * Notifies listeners about every network that matches a default [NetworkRequest].
@@ -13,7 +14,7 @@ internal class RequestNetworkMonitor(
     private val context: Context
 ) : ConnectivityManager.NetworkCallback(), NetworkMonitor {
 
-    private val listeners: MutableSet<NetworkStateListener> = HashSet()
+    private val listeners: MutableSet<NetworkStateListener> = CopyOnWriteArraySet()
 
     override fun register(listener: NetworkStateListener) {
         listeners.add(listener)

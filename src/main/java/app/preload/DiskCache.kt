@@ -47,7 +47,13 @@ class DiskCache(
                     runCatching {
                         // A null entry and a thrown error both end in false below.
                         cache.newPairEntry(key)?.also {
-                            input.copyTo(it.output)
+                            // A failed copy aborts the edit, so later writes can edit the key.
+                            try {
+                                input.copyTo(it.output)
+                            } catch (e: Exception) {
+                                it.abort()
+                                throw e
+                            }
                             it.commit()
                         }
                     }.getOrElse { t ->

@@ -72,7 +72,7 @@ public final class MraidPreloadHandler extends Handler {
         HyprMXLog.d("finishHoldTimeoutForPreloadedMraid");
         this.removeMessages(HOLD_MSG);
         this.sendEmptyMessageDelayed(HOLD_MSG, (long)delayInMs);
-        this.holdDuration = (long)delayInMs * 1000L;
+        this.holdDuration = (long)delayInMs;
         this.holdStartTime = System.currentTimeMillis();
     }
 

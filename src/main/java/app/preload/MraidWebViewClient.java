@@ -23,7 +23,9 @@ public final class MraidWebViewClient extends WebViewClient {
         Intrinsics.checkNotNullParameter(view, "view");
         Intrinsics.checkNotNullParameter(request, "request");
 
-        this.mraidWebView.handlePreloadError("onReceivedError called while loading in MRAID ad");
+        if (request.isForMainFrame()) {
+            this.mraidWebView.handlePreloadError("onReceivedError called while loading in MRAID ad");
+        }
     }
 
     @Override

@@ -15,10 +15,11 @@ internal class StoreTask(private val scope: CoroutineScope, private val cache: D
 			false
 		} else inputStream.use {
 			var editor: DiskLruCache.Editor? = null
+			var written = false
 			try {
 				try {
 					editor = cache.diskCache?.edit(key, -1) ?: return@use false
-					BufferedOutputStream(editor.newOutputStream(0)).use {
+					written = BufferedOutputStream(editor.newOutputStream(0)).use {
 						val shouldCancel = ScopeInactiveCheck(inputStream, this, scope)
 						val buffer = ByteArray(DEFAULT_BUFFER_SIZE)
 						var bytesRead: Int
@@ -27,12 +28,13 @@ internal class StoreTask(private val scope: CoroutineScope, private val cache: D
 						}
 						scope.isActive
 					}
+					written
 				} catch (e: Exception) {
 					HyprMXLog.e("Unable to finish writing to DiskLruCache with exception: ${e.message}")
 					false
 				} finally {
-					// The edit is committed even when writing failed
-					editor?.commit()
+					// Only a whole copy is committed; a failed or cancelled one is aborted
+					if (written) editor?.commit() else editor?.abort()
 					if (editor?.hasErrors == true) {
 						HyprMXLog.e("There was an error during writing to the disk. key: $key")
 						return@use false

@@ -9,6 +9,7 @@ import android.webkit.JavascriptInterface;
 
 import com.hyprmx.android.sdk.assert_.ThreadAssert;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -70,7 +71,7 @@ public final class SharedDataController implements Releasable, SharedPreferences
         this.threadAssert = threadAssert;
         this.preferencesLazy = LazyKt.lazy(new SharedPreferencesProvider(appContext));
 
-        this.listeners = new HashMap<>();
+        this.listeners = Collections.synchronizedMap(new HashMap<>());
 
         ((JavascriptEngineWebView) this.jsEngine).addJavascriptInterface(this, "HYPRSharedDataController");
         BuildersKt.launch(this, Dispatchers.getIO(), CoroutineStart.DEFAULT, (s, c) -> {

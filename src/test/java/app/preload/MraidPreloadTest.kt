@@ -1,6 +1,8 @@
 package app.preload
 
+import android.net.Uri
 import android.os.Looper
+import android.webkit.WebResourceRequest
 import app.control.AdSdk
 import app.example.RecordingWebView
 import app.example.ScriptSide
@@ -80,5 +82,23 @@ class MraidPreloadTest {
         assertSame(first, preload("p", 7))
         advance(20)
         assertEquals(listOf(first), manager.mraidWebViews.toList())
+    }
+
+    // A failed sub-resource keeps the preloaded view; a failed page drops it.
+    @Test
+    fun onlyPageErrorDropsView() {
+        val view = preload("p", 7)
+        fun error(mainFrame: Boolean) = shadowOf(view).webViewClient.onReceivedError(view, object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(server.url() + "/ad")
+            override fun isForMainFrame() = mainFrame
+            override fun isRedirect() = false
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }, null)
+        error(false)
+        assertSame(view, manager.getPreloadedWebViewIfAvailable(7))
+        error(true)
+        assertFalse(view in manager.mraidWebViews)
     }
 }

@@ -5,7 +5,10 @@ import app.control.AdSdk
 import app.example.ScriptSide
 import com.hyprmx.android.sdk.api.data.AssetCacheEntity
 import com.hyprmx.android.sdk.utility.HyprMXProperties
+import com.sun.net.httpserver.HttpServer
 import java.io.File
+import java.io.IOException
+import java.net.InetSocketAddress
 import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
@@ -59,7 +62,7 @@ class VastCacheTest {
         assertTrue(entity.lastCacheDate > 0)
     }
 
-    // Both maps and the file survive a restart; removing the offer deletes only its asset; reset empties maps, disk and journals.
+    // Both maps and the file survive a restart; removing the offer deletes only its asset; reset empties maps, disk and journals, and caching goes on.
     @Test
     fun cacheSurvivesRestartUntilRemovedOrReset() {
         val (first, firstBridge) = start()
@@ -86,6 +89,8 @@ class VastCacheTest {
         assertNull(cache.file("/b.mp4"))
         assertFalse(File(cache.context.filesDir, "hyprmx_asset_cache_journal").exists())
         assertFalse(File(cache.context.filesDir, "hyprmx_ad_cache_journal").exists())
+        cache.cache(bridge, "ad3", "/a.mp4")
+        assertArrayEquals(a, cache.file("/a.mp4")!!.readBytes())
     }
 
     // A 404 counts a failure; the third failure gives up, leaving the asset incomplete and uncached.
@@ -97,5 +102,30 @@ class VastCacheTest {
         assertEquals(3, entity.assetCachingFailures)
         assertFalse(entity.cacheComplete)
         assertNull(cache.file("/gone.mp4"))
+    }
+
+    // A download cut off mid-stream releases its disk-cache entry, so the retry stores the whole file.
+    @Test
+    fun cutDownloadIsRetriedWhole() {
+        var answers = 0
+        val cut = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        cut.createContext("/") { exchange ->
+            // The first answer is chunked and breaks off before its closing chunk.
+            exchange.sendResponseHeaders(200, if (answers == 0) 0 else a.size.toLong())
+            exchange.responseBody.run { write(a); flush() }
+            if (answers++ == 0) throw IOException("cut") else exchange.close()
+        }
+        cut.start()
+        try {
+            val (cache, bridge) = start()
+            val url = "http://127.0.0.1:${cut.address.port}/c.mp4"
+            bridge.cacheVastAssetForOffer("ad1", url, false)
+            val entity = ScriptSide.until("retry") { cache.assetCache[AppUtils.assetKey(url)]?.takeIf { it.cacheComplete || it.assetCachingFailures > 2 } }
+            assertTrue(entity.cacheComplete)
+            assertEquals(2, answers)
+            assertArrayEquals(a, File(runBlocking { RetrieveAssetFilePath(cache, url, cache.context).retrieve() }!!).readBytes())
+        } finally {
+            cut.stop(0)
+        }
     }
 }

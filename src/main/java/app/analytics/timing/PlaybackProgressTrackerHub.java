@@ -20,6 +20,7 @@ public final class PlaybackProgressTrackerHub implements PlaybackProgressTracker
     public boolean completedFired;
     public boolean skipFired;
     public boolean firstFrameFired;
+    public boolean stalledFired;
 
     public boolean firstQuartileFired;
 
@@ -103,8 +104,8 @@ public final class PlaybackProgressTrackerHub implements PlaybackProgressTracker
 
     @Override
     public void onStalled() {
-        if (!firstFrameFired) {
-            firstFrameFired = true;
+        if (!stalledFired) {
+            stalledFired = true;
             for (ProgressListener tracker : listeners) {
                 tracker.onStalled();
             }

@@ -419,6 +419,14 @@ public final class DiskLruCache implements Closeable {
             output.close();
             editor.commit();
         }
+
+        /**
+         * Closes the stream and drops the edit.
+         */
+        public void abort() throws IOException {
+            output.close();
+            editor.abort();
+        }
     }
 
     /**

@@ -31,12 +31,11 @@ public final class FileImageSaver implements ImageSaver {
         String path;
         try {
             File file = new File(directory, fileName);
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
-
-            // Always saved as JPEG at quality 100, whatever the file name's extension.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                // Always saved as JPEG at quality 100, whatever the file name's extension.
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                fileOutputStream.flush();
+            }
 
             AppUtils.scanMediaFile(appContext, file.getAbsolutePath());
             path = file.getPath();

@@ -18,10 +18,11 @@ internal suspend fun ImageCache.putBitmapToCaches(url: String, bitmap: Bitmap) {
             FileOutputStream(imageFile),
             65535
         )
-        // PNG is lossless, so the quality argument 0 has no effect.
-        bitmap.compress(Bitmap.CompressFormat.PNG, 0, bos)
-        bos.flush()
-        bos.close()
+        bos.use {
+            // PNG is lossless, so the quality argument 0 has no effect.
+            bitmap.compress(Bitmap.CompressFormat.PNG, 0, it)
+            it.flush()
+        }
     } catch (e: IOException) {
         // Disk errors are only logged; the caller never sees them.
         HyprMXLog.e("Exception storing the image $url to disk", e)

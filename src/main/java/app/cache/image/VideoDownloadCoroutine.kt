@@ -37,7 +37,7 @@ internal class VideoDownloadCoroutine(
                     HyprMXLog.e("Download not put to disk.")
                     return Result.BooleanResult(true)
                 } else {
-                    val freeSpace = owner.currentTime()
+                    val freeSpace = owner.context.filesDir.usableSpace
                     val videoLength = downloadStatus.length
 
                     if (videoLength >= freeSpace) {
