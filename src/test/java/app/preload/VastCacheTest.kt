@@ -69,7 +69,7 @@ class VastCacheTest {
         first.cache(firstBridge, "ad1", "/a.mp4")
         first.cache(firstBridge, "ad2", "/b.mp4")
         firstBridge.commitVastOffer(JSONObject().put("media_asset_url", url("/a.mp4")).toString(), "ad1")
-        ScriptSide.until("commit") { first.adCache["ad1"] }
+        ScriptSide.until("commit") { first.adCache["ad1"]?.takeIf { firstBridge.coroutineContext.job.children.none() } }
 
         val (cache, bridge) = start()
         assertEquals(url("/a.mp4"), cache.adCache["ad1"]!!.mediaAssetURL)
