@@ -30,8 +30,6 @@ object AppUtils {
         MediaScannerConnection.scanFile(context, arrayOf(path), null, null)
     }
 
-    fun currentTime(): Long = System.currentTimeMillis()
-
     fun currentDate(): Long = System.currentTimeMillis()
 
     fun isMediaFileCached(path: String): Boolean = File(path).let { it.exists() && it.length() > 0 }

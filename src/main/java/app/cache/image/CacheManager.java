@@ -22,10 +22,6 @@ public final class CacheManager implements ResultContract, CoroutineScope {
     public final CoroutineScope scope;
     public final DiskCacheApi diskCache;
 
-    public long currentTime() {
-        return AppUtils.INSTANCE.currentTime();
-    }
-
     /**
      * This check runs synchronously through AppUtils and does not go through diskCache.
      */
