@@ -59,10 +59,9 @@ public final class ClientErrorController implements ClientErrorControllerIf, Cli
         Intrinsics.checkParameterIsNotNull(scope, "scope");
         // With a mask of 2 or 3, the errorLevel argument is ignored and the level is 3.
         int level = (defaultsMask & 2) != 0 ? 3 : errorLevel;
-        CoroutineName coroutineName = new CoroutineName("ClientErrorController");
 
         // Every coroutine launched by this controller carries the name "ClientErrorController".
-        this.scope = CoroutineScopeKt.plus(scope, coroutineName);
+        this.scope = CoroutineScopeKt.plus(scope, new CoroutineName("ClientErrorController"));
         endpoint = errorReportingEndpoint;
         this.errorLevel = level;
         this.queryParams = queryParams;
@@ -80,7 +79,6 @@ public final class ClientErrorController implements ClientErrorControllerIf, Cli
         // previous one.
         this.errorLevel = errorLevel;
 
-        Intrinsics.checkParameterIsNotNull(errorReportingEndpoint, "$this$isValidUrl");
         if (URLUtil.isValidUrl(errorReportingEndpoint)) {
             endpoint = errorReportingEndpoint;
         } else {
