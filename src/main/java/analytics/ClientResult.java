@@ -1,17 +1,11 @@
 package analytics;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A result that is either an error with a code and message, or empty.
  */
 public abstract class ClientResult {
-    /**
-     * The marker is ignored. Subclasses call this overload with null.
-     */
-    public ClientResult(DefaultConstructorMarker marker) {}
-
     public ClientResult() {}
 
     /**
@@ -31,7 +25,7 @@ public abstract class ClientResult {
                 String message
                 ) {
             // The message must not be null. Any int is accepted as the code.
-            super(null);
+            super();
             Intrinsics.checkParameterIsNotNull(message, "message");
             this.code = code;
             this.message = message;
@@ -49,7 +43,7 @@ public abstract class ClientResult {
         public static final EmptyResult INSTANCE = new EmptyResult();
 
         public EmptyResult() {
-            super(null);
+            super();
         }
     }
 }
