@@ -261,15 +261,6 @@ public final class PresentationController implements PresentationControllerApi,
         }
     }
 
-    /** Applies the default of {@code omidParams} when bit 0x10 of {@code mask} is set. */
-    public static void showOfferInternal$default(PresentationController controller, String adJSONString,
-            long placementId, String params, String uiComponentsString, String omidParams, String placementName,
-            int mask) {
-        // Only bit 0x10 is examined. With it set, omidParams becomes null whatever was passed; for
-        // example, mask 0x10 calls showOfferInternal(adJSONString, placementId, params, null).
-        controller.showOfferInternal(adJSONString, placementId, params, (mask & 0x10) != 0 ? null : omidParams);
-    }
-
     public final ClientErrorControllerIf getClientErrorController() {
         return clientErrorController;
     }
