@@ -235,10 +235,10 @@ public final class PresentationController implements PresentationControllerApi,
             // FLAG_ACTIVITY_NEW_TASK is required when starting an activity from a non-Activity
             // context.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            // -2 is Channel.BUFFERED, the library's default buffer size. A new channel replaces
+            // Channel.BUFFERED is the library's default buffer size. A new channel replaces
             // the field on every show, so getResultChannel returns the channel of the most recent
             // presentation only.
-            this.resultChannel = ChannelKt.Channel(-2, BufferOverflow.SUSPEND, null);
+            this.resultChannel = ChannelKt.Channel(Channel.BUFFERED, BufferOverflow.SUSPEND, null);
             ApplicationModule module = applicationModule;
             Result.Success success = (Result.Success) result;
             Ad ad = (Ad) success.value;
