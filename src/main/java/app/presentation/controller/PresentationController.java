@@ -239,7 +239,6 @@ public final class PresentationController implements PresentationControllerApi,
             // the field on every show, so getResultChannel returns the channel of the most recent
             // presentation only.
             this.resultChannel = ChannelKt.Channel(Channel.BUFFERED, BufferOverflow.SUSPEND, null);
-            ApplicationModule module = applicationModule;
             Result.Success success = (Result.Success) result;
             Ad ad = (Ad) success.value;
             // Read after the assignment above so the presentation receives the channel just
@@ -248,10 +247,10 @@ public final class PresentationController implements PresentationControllerApi,
 
             // The presentation is stored in AdViewHelper before startActivity, so it is in place
             // when the activity starts.
-            AdViewHelper.presentation = module.createPresentation(module, ad, this, omidParams, placementId, params,
+            AdViewHelper.presentation = applicationModule.createPresentation(applicationModule, ad, this, omidParams, placementId, params,
                     channel,
                     JsCallHelper.Companion.createDelegateAllocator(jsEngine, applicationModule.getPresenterFactory(),
-                            userId, ((Ad) success.value).getType()));
+                            userId, ad.getType()));
 
             context.startActivity(intent);
         } else if (result instanceof Result.Failure) {
