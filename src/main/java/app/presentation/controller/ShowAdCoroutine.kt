@@ -4,10 +4,10 @@ import app.placement.PlacementImpl
 
 internal class ShowAdCoroutine(
     private val controller: PresentationController,
-    private val adData: PlacementImpl
+    private val placement: PlacementImpl
 ) {
     suspend fun execute() {
         // The placement name is embedded in a single-quoted JavaScript string literal.
-        controller.jsEngine.evaluate("HYPRPresentationController.showAd('${adData.placementName}');")
+        controller.jsEngine.evaluate("HYPRPresentationController.showAd('${placement.placementName}');")
     }
 }

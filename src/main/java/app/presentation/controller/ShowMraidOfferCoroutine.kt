@@ -2,14 +2,14 @@ package app.presentation.controller
 
 internal class ShowMraidOfferCoroutine(
     private val controller: PresentationController,
-    private val adId: String,
-    private val timeout: Long,
-    private val baseUrl: String,
-    private val html: String,
-    private val userId: String
+    private val adJSONString: String,
+    private val placementId: Long,
+    private val params: String,
+    private val uiComponentsString: String,
+    private val placementName: String
 ) {
     suspend fun execute() {
         // MRAID offers pass no OM custom data.
-        controller.showOfferInternal(adId, timeout, baseUrl, null)
+        controller.showOfferInternal(adJSONString, placementId, params, null)
     }
 }

@@ -8,7 +8,7 @@ import com.hyprmx.android.sdk.activity.HyprMXNoOffersActivity
 
 internal class ShowNoAdCoroutine(
     private val controller: PresentationController,
-    private val adId: String
+    private val uiComponentsString: String
 ) {
     suspend fun execute() {
         val intent = Intent(controller.context, HyprMXNoOffersActivity::class.java).apply {
@@ -19,7 +19,7 @@ internal class ShowNoAdCoroutine(
         // Stored before startActivity, so the holder is already set when the activity launches.
         ActivityHolder.noOffers = NoOffersPresenter(
             controller,
-            UiComponents.fromJson(adId)
+            UiComponents.fromJson(uiComponentsString)
         )
 
         controller.context.startActivity(intent)

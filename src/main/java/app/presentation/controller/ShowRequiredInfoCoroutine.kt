@@ -10,8 +10,8 @@ import com.hyprmx.android.sdk.utility.HyprMXLog
 
 internal class ShowRequiredInfoCoroutine(
     private val controller: PresentationController,
-    private val jsonData: String,
-    private val adId: String
+    private val requiredInfoString: String,
+    private val uiComponentsString: String
 ) {
     suspend fun execute() {
         val intent = Intent(
@@ -24,7 +24,7 @@ internal class ShowRequiredInfoCoroutine(
 
         // Invalid required-info JSON never opens the activity; the failure is logged and the ad is
         // closed.
-        when (val parsed = RequiredInfoParser.parse(jsonData)) {
+        when (val parsed = RequiredInfoParser.parse(requiredInfoString)) {
             is Result.Success -> {
                 // The holder is filled before startActivity, so the activity finds it already set
                 // when it launches.
@@ -33,7 +33,7 @@ internal class ShowRequiredInfoCoroutine(
                     controller.applicationModule.imageCache,
                     controller.platformData,
                     controller.applicationModule.preloadedVastCache,
-                    UiComponents.fromJson(adId),
+                    UiComponents.fromJson(uiComponentsString),
                     parsed.value
                 )
                 controller.context.startActivity(intent)

@@ -2,13 +2,13 @@ package app.presentation.controller
 
 internal class ShowVastOfferCoroutine(
     private val controller: PresentationController,
-    private val adId: String,
-    private val timeout: Long,
-    private val baseUrl: String,
-    private val vastRaw: String
+    private val adJSONString: String,
+    private val placementId: Long,
+    private val params: String,
+    private val omCustomData: String
 ) {
     suspend fun execute() {
         // VAST offers pass their OM custom data.
-        controller.showOfferInternal(adId, timeout, baseUrl, vastRaw)
+        controller.showOfferInternal(adJSONString, placementId, params, omCustomData)
     }
 }

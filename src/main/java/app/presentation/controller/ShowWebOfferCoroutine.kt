@@ -2,13 +2,13 @@ package app.presentation.controller
 
 internal class ShowWebOfferCoroutine(
     private val controller: PresentationController,
-    private val adId: String,
-    private val timeout: Long,
-    private val baseUrl: String,
-    private val html: String
+    private val adJSONString: String,
+    private val placementId: Long,
+    private val params: String,
+    private val uiComponentsString: String
 ) {
     suspend fun execute() {
         // Web offers pass no OM custom data.
-        controller.showOfferInternal(adId, timeout, baseUrl, null)
+        controller.showOfferInternal(adJSONString, placementId, params, null)
     }
 }

@@ -2,13 +2,13 @@ package app.presentation.controller
 
 internal class ShowWebtrafficOfferCoroutine(
     private val controller: PresentationController,
-    private val adId: String,
-    private val timeout: Long,
-    private val baseUrl: String,
-    private val html: String
+    private val adJSONString: String,
+    private val placementId: Long,
+    private val params: String,
+    private val uiComponentsString: String
 ) {
     suspend fun execute() {
         // The arguments match the web offer call.
-        controller.showOfferInternal(adId, timeout, baseUrl, null)
+        controller.showOfferInternal(adJSONString, placementId, params, null)
     }
 }
