@@ -8,16 +8,16 @@ import android.webkit.JavascriptInterface;
 public interface ParamsBridge {
 
     @JavascriptInterface
-    void getCacheParams(String distributorId, String appId, String assetId);
+    void getCacheParams(String context, String viewingId, String callback);
 
     @JavascriptInterface
-    void getTrackingParams(String eventType, String appId, String assetId);
+    void getTrackingParams(String placement, String trackingURL, String callback);
 
     @JavascriptInterface
-    void getErrorParams(String urlParamsString, String errorParamsString);
+    void getErrorParams(String errorAsString, String callback);
 
     @JavascriptInterface
-    void getCatalogFrameParams(String eidsV2Params, String eidsV3Params);
+    void getCatalogFrameParams(String placementName, String callback);
 
     @JavascriptInterface
     boolean getIsLowPowerEnabled();
