@@ -1,7 +1,5 @@
 package analytics;
 
-import com.hyprmx.android.sdk.analytics.AdClosedAction;
-
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
@@ -31,6 +29,6 @@ public final class AdClosedActionContinuation extends ContinuationImpl {
         label |= 0x80000000;
         // The null argument is not used on resume. The method reads its saved values from this
         // object's fields instead.
-        return tracking.updateAdClosedAction2((AdClosedAction) null, this);
+        return tracking.updateAdClosedAction2(null, this);
     }
 }

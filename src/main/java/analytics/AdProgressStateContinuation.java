@@ -1,7 +1,5 @@
 package analytics;
 
-import com.hyprmx.android.sdk.analytics.AdProgressState;
-
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
@@ -32,6 +30,6 @@ public final class AdProgressStateContinuation extends ContinuationImpl {
         label |= 0x80000000;
         // The null argument is not used on resume. The method reads its saved values from this
         // object's fields instead.
-        return tracking.updateAdProgressState2((AdProgressState) null, this);
+        return tracking.updateAdProgressState2(null, this);
     }
 }
