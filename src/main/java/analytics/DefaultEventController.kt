@@ -89,10 +89,10 @@ internal class DefaultEventController(
     /**
      * Shared by all three endpoint setters; the message carries the rejected value.
      */
-    private fun reportInvalidEndpoint(completionEndpoint: String) {
+    private fun reportInvalidEndpoint(endpoint: String) {
         clientErrorController.sendClientError(
             ErrorType.HYPRErrorInvalidEndpoint,
-            "Invalid Endpoint: $completionEndpoint",
+            "Invalid Endpoint: $endpoint",
             4
         )
     }
