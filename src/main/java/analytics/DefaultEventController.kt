@@ -24,6 +24,8 @@ import kotlinx.coroutines.launch
 import org.json.JSONException
 import org.json.JSONObject
 
+import java.net.HttpURLConnection
+
 import kotlin.coroutines.CoroutineContext
 
 /**
@@ -122,7 +124,7 @@ internal class DefaultEventController(
                     if (result.isResponseCodeSuccessful()) {
                         // 202 still counts as a completed request, but is also reported as a
                         // client error.
-                        if (result.code == 202) {
+                        if (result.code == HttpURLConnection.HTTP_ACCEPTED) {
                             clientErrorController.sendClientError(
                                 ErrorType.HYPRErrorTypePostOfferQuestionsNotSupported,
                                 "202 response from offer completion request.",
