@@ -17,9 +17,6 @@ internal class SendSharingTracking(
      * ignored.
      */
     suspend fun run() {
-        val networkController = eventController.networkController
-        val sharingUrl = eventController.sharingUrl
-
-        networkController.postRequest(sharingUrl, json.toString())
+        eventController.networkController.postRequest(eventController.sharingUrl, json.toString())
     }
 }
