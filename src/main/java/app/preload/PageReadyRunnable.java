@@ -2,8 +2,6 @@ package app.preload;
 
 import com.hyprmx.android.sdk.utility.HyprMXLog;
 
-import app.util.StringBuilders;
-
 public final class PageReadyRunnable implements Runnable {
     public final OnPageReadyHandler handler;
 
@@ -13,7 +11,7 @@ public final class PageReadyRunnable implements Runnable {
 
     @Override
     public final void run() {
-        HyprMXLog.d(StringBuilders.of("pageReady for Preloaded Mraid ").append(this.handler.preloadedView.getPlacementName()).toString());
+        HyprMXLog.d(new StringBuilder("pageReady for Preloaded Mraid ").append(this.handler.preloadedView.getPlacementName()).toString());
         this.handler.preloadedView.setPageReadyCalled(true);
         this.handler.preloadedView.getMraidPreloadHandler().finishPageReadyTimeout();
     }

@@ -7,8 +7,6 @@ import android.webkit.CookieManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import app.util.StringBuilders;
-
 import com.hyprmx.android.sdk.utility.HyprMXLog;
 
 import kotlin.Unit;
@@ -192,7 +190,7 @@ public class ControlledWebView extends WebView {
 
     @Override // android.webkit.WebView
     public void stopLoading() {
-        HyprMXLog.d(StringBuilders.of("stopLoading called for ").append(getUrl()).toString());
+        HyprMXLog.d(new StringBuilder("stopLoading called for ").append(getUrl()).toString());
         // Remembered so that callers can tell which URL was interrupted.
         this.cancelledUrl = getUrl();
         super.stopLoading();
