@@ -18,7 +18,7 @@ public final class AddJsInterfaceAction extends Lambda implements Function0 {
         this.jsInterface = jsInterface;
     }
 
-    @Override // kotlin.jvm.functions.Function0
+    @Override
     public Object invoke() {
         // Set.add is false for a name already registered, so a second object under that name is
         // dropped and the first stays bound.

@@ -95,7 +95,7 @@ public class ControlledWebView extends WebView {
         this.visible = getVisibility() == 0;
     }
 
-    @Override // android.webkit.WebView
+    @Override
     public void addJavascriptInterface(Object jsInterface, String jsInterfaceName) {
         Intrinsics.checkNotNullParameter(jsInterface, "jsInterface");
         Intrinsics.checkNotNullParameter(jsInterfaceName, "jsInterfaceName");
@@ -132,7 +132,7 @@ public class ControlledWebView extends WebView {
         webView.super$loadUrl(url);
     }
 
-    @Override // android.webkit.WebView
+    @Override
     public void destroy() {
         DestroyAction destroyAction = new DestroyAction(this);
         // A second call only logs, so DestroyAction's teardown runs at most once.
@@ -151,7 +151,7 @@ public class ControlledWebView extends WebView {
         return webView.jsInterfaces;
     }
 
-    @Override // android.webkit.WebView
+    @Override
     public void clearHistory() {
         this.cancelledUrl = null;
         super.clearHistory();
@@ -169,7 +169,7 @@ public class ControlledWebView extends WebView {
         return (Function1<Boolean, Unit>) this.visibilityChangedListener;
     }
 
-    @Override // android.view.View
+    @Override
     public void onVisibilityChanged(View changedView, int visibility) {
         Intrinsics.checkNotNullParameter(changedView, "changedView");
         super.onVisibilityChanged(changedView, visibility);
@@ -188,7 +188,7 @@ public class ControlledWebView extends WebView {
         }
     }
 
-    @Override // android.webkit.WebView
+    @Override
     public void stopLoading() {
         HyprMXLog.d(new StringBuilder("stopLoading called for ").append(getUrl()).toString());
         // Remembered so that callers can tell which URL was interrupted.
@@ -196,7 +196,7 @@ public class ControlledWebView extends WebView {
         super.stopLoading();
     }
 
-    @Override // android.webkit.WebView
+    @Override
     public void loadUrl(String url) {
         Intrinsics.checkNotNullParameter(url, "url");
         LoadUrlAction loadUrlAction = new LoadUrlAction(this, url);
@@ -207,7 +207,7 @@ public class ControlledWebView extends WebView {
         HyprMXLog.e("Load URL called when webview destroyed");
     }
 
-    @Override // android.webkit.WebView
+    @Override
     public void removeJavascriptInterface(String jsInterfaceName) {
         Intrinsics.checkNotNullParameter(jsInterfaceName, "jsInterfaceName");
         RemoveJsInterfaceAction removeJsInterfaceAction = new RemoveJsInterfaceAction(this, jsInterfaceName);

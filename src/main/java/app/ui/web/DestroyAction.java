@@ -11,7 +11,7 @@ public final class DestroyAction extends Lambda implements Function0 {
         this.webView = controlledWebView;
     }
 
-    @Override // kotlin.jvm.functions.Function0
+    @Override
     public Object invoke() {
         // about:blank goes through the overridden loadUrl, so it must run before destroyed is set
         // or it would be refused.

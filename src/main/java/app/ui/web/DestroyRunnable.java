@@ -8,7 +8,7 @@ public final class DestroyRunnable implements Runnable {
         this.destroyAction = destroyAction;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         // Calls the WebView destroy directly, because the override would skip it now that
         // destroyed is already set.

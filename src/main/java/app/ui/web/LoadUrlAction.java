@@ -15,7 +15,7 @@ public final class LoadUrlAction extends Lambda implements Function0 {
         this.url = url;
     }
 
-    @Override // kotlin.jvm.functions.Function0
+    @Override
     public Object invoke() {
         // Calls the WebView loadUrl directly, because the override would check the destroyed flag
         // again.

@@ -37,17 +37,17 @@ public final class PageReadyTimer implements PageReadyTimerContract, CoroutineSc
         this.job = job;
     }
 
-    @Override // app.ui.web.PageReadyTimerContract
+    @Override
     public void cancelTimer() {
         this.job.cancel(null);
     }
 
-    @Override // kotlinx.coroutines.CoroutineScope
+    @Override
     public CoroutineContext getCoroutineContext() {
         return this.scope.getCoroutineContext();
     }
 
-    @Override // app.ui.web.PageReadyTimerContract
+    @Override
     public void startTimer(long timeout, PageReadyTimeoutListener pageReadyTimeoutListener) {
         Intrinsics.checkNotNullParameter(pageReadyTimeoutListener, "pageReadyTimeoutListener");
         // The coroutine runs in this timer's own context, so it shares the job that cancelTimer

@@ -15,7 +15,7 @@ public final class RemoveJsInterfaceAction extends Lambda implements Function0 {
         this.jsInterfaceName = jsInterfaceName;
     }
 
-    @Override // kotlin.jvm.functions.Function0
+    @Override
     public Object invoke() {
         // The WebView is only told to remove a name this view registered. Unknown names leave it
         // untouched.
