@@ -22,7 +22,7 @@ public final class AddJsInterfaceAction extends Lambda implements Function0 {
     public Object invoke() {
         // Set.add is false for a name already registered, so a second object under that name is
         // dropped and the first stays bound.
-        if (ControlledWebView.getJsInterfaces(this.webView).add(this.jsInterfaceName)) {
+        if (this.webView.jsInterfaces.add(this.jsInterfaceName)) {
             ControlledWebView.addJavascriptInterfaceInternal(this.webView, this.jsInterface, this.jsInterfaceName);
         }
         return Unit.INSTANCE;

@@ -147,10 +147,6 @@ public class ControlledWebView extends WebView {
         webView.super$removeJavascriptInterface(jsInterfaceName);
     }
 
-    public static final Set<String> getJsInterfaces(ControlledWebView webView) {
-        return webView.jsInterfaces;
-    }
-
     @Override
     public void clearHistory() {
         this.cancelledUrl = null;

@@ -19,7 +19,7 @@ public final class RemoveJsInterfaceAction extends Lambda implements Function0 {
     public Object invoke() {
         // The WebView is only told to remove a name this view registered. Unknown names leave it
         // untouched.
-        if (ControlledWebView.getJsInterfaces(this.webView).remove(this.jsInterfaceName)) {
+        if (this.webView.jsInterfaces.remove(this.jsInterfaceName)) {
             ControlledWebView.removeJavascriptInterfaceInternal(this.webView, this.jsInterfaceName);
         }
         return Unit.INSTANCE;
