@@ -50,42 +50,26 @@ public class ControlledWebView extends WebView {
         WebSettings settings = getSettings();
         Intrinsics.checkNotNullExpressionValue(settings, "settings");
         settings.setJavaScriptEnabled(true);
-        WebSettings settings2 = getSettings();
-        Intrinsics.checkNotNullExpressionValue(settings2, "settings");
-        settings2.setDomStorageEnabled(true);
-        WebSettings settings3 = getSettings();
-        Intrinsics.checkNotNullExpressionValue(settings3, "settings");
-        settings3.setLoadWithOverviewMode(true);
-        WebSettings settings4 = getSettings();
-        Intrinsics.checkNotNullExpressionValue(settings4, "settings");
-        settings4.setUseWideViewPort(true);
-        WebSettings settings5 = getSettings();
-        Intrinsics.checkNotNullExpressionValue(settings5, "settings");
+        settings.setDomStorageEnabled(true);
+        settings.setLoadWithOverviewMode(true);
+        settings.setUseWideViewPort(true);
         // Built-in zoom stays on while its on-screen buttons are hidden, which leaves pinch zoom
         // only.
-        settings5.setDisplayZoomControls(false);
-        WebSettings settings6 = getSettings();
-        Intrinsics.checkNotNullExpressionValue(settings6, "settings");
-        settings6.setBuiltInZoomControls(true);
-        getSettings().setSupportMultipleWindows(true);
+        settings.setDisplayZoomControls(false);
+        settings.setBuiltInZoomControls(true);
+        settings.setSupportMultipleWindows(true);
         String agent = this.userAgent;
         // Only a non-null agent that passes this check replaces the WebView's default user agent.
         if (agent != null && !StringsKt.isBlank((CharSequence) agent)) {
-            WebSettings settings8 = getSettings();
-            Intrinsics.checkNotNullExpressionValue(settings8, "settings");
-            settings8.setUserAgentString(this.userAgent);
+            settings.setUserAgentString(this.userAgent);
         }
-        WebSettings settings9 = getSettings();
-        Intrinsics.checkNotNullExpressionValue(settings9, "settings");
         // Lets media start playing without a tap.
-        settings9.setMediaPlaybackRequiresUserGesture(false);
+        settings.setMediaPlaybackRequiresUserGesture(false);
         // setMixedContentMode and setAcceptThirdPartyCookies exist from API 21. Older versions
         // only get cookies enabled in general.
         if (Build.VERSION.SDK_INT >= 21) {
-            WebSettings settings10 = getSettings();
-            Intrinsics.checkNotNullExpressionValue(settings10, "settings");
             // 2 is MIXED_CONTENT_COMPATIBILITY_MODE.
-            settings10.setMixedContentMode(2);
+            settings.setMixedContentMode(2);
             CookieManager.getInstance().setAcceptThirdPartyCookies(this, true);
         } else {
             CookieManager.getInstance().setAcceptCookie(true);
