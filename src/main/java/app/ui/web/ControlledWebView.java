@@ -67,16 +67,15 @@ public class ControlledWebView extends WebView {
         settings.setMediaPlaybackRequiresUserGesture(false);
         // setMixedContentMode and setAcceptThirdPartyCookies exist from API 21. Older versions
         // only get cookies enabled in general.
-        if (Build.VERSION.SDK_INT >= 21) {
-            // 2 is MIXED_CONTENT_COMPATIBILITY_MODE.
-            settings.setMixedContentMode(2);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             CookieManager.getInstance().setAcceptThirdPartyCookies(this, true);
         } else {
             CookieManager.getInstance().setAcceptCookie(true);
         }
         this.jsInterfaces = new HashSet<>();
-        // This is the starting state that onVisibilityChanged compares against. 0 is View.VISIBLE.
-        this.visible = getVisibility() == 0;
+        // This is the starting state that onVisibilityChanged compares against.
+        this.visible = getVisibility() == View.VISIBLE;
     }
 
     @Override
@@ -154,7 +153,7 @@ public class ControlledWebView extends WebView {
         Intrinsics.checkNotNullParameter(changedView, "changedView");
         super.onVisibilityChanged(changedView, visibility);
         boolean nowVisible = true;
-        if (visibility != 0) {
+        if (visibility != View.VISIBLE) {
             nowVisible = false;
         }
         // The listener fires only when the state flips between visible and not visible, and it
