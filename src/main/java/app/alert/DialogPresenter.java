@@ -3,7 +3,6 @@ package app.alert;
 import app.dialog.model.PresentDialog;
 
 import java.util.LinkedHashMap;
-import java.util.Map;
 
 public final class DialogPresenter implements DialogPresenterIf {
 
@@ -51,7 +50,7 @@ public final class DialogPresenter implements DialogPresenterIf {
         this.dialogView = jsAlertDialogView;
         this.webViewPresenter = webViewPresenter;
         this.adDialogPresenter = adDialogPresenter;
-        this.buttonCallbacks = (Map) (new LinkedHashMap());
+        this.buttonCallbacks = new LinkedHashMap<>();
         // Wires the view back to this presenter so its click and dismiss listeners can reach it.
         this.dialogView.setPresenter(this);
     }

@@ -19,7 +19,7 @@ public final class JsAlertDialogView implements DialogView {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(buttonTexts, "buttonTexts");
         final ArrayList detachableListenerList = new ArrayList();
         // Back presses do not close it, so a button is the way out.
-        this.alertDialog = (new android.app.AlertDialog.Builder(context)).setTitle((java.lang.CharSequence) title).setMessage((java.lang.CharSequence) message).setCancelable(false).create();
+        this.alertDialog = (new android.app.AlertDialog.Builder(context)).setTitle(title).setMessage(message).setCancelable(false).create();
         int index = 0;
         for (Object item : buttonTexts) {
             if (index < 0) {
@@ -39,7 +39,7 @@ public final class JsAlertDialogView implements DialogView {
                 if (shownDialog != null) {
                     // -index - 1 maps 0, 1, 2 to -1, -2, -3, the DialogInterface BUTTON_POSITIVE,
                     // BUTTON_NEGATIVE and BUTTON_NEUTRAL slots.
-                    shownDialog.setButton(-index - 1, (java.lang.CharSequence) buttonName, (android.content.DialogInterface.OnClickListener) detachableListener);
+                    shownDialog.setButton(-index - 1, buttonName, detachableListener);
                 } else {
                     kotlin.jvm.internal.Intrinsics.throwNpe();
                     throw null;

@@ -165,7 +165,7 @@ public final class InitializationController implements InitializationDelegate, I
     @JavascriptInterface
     public final void initializationFailed(String error) {
         Intrinsics.checkNotNullParameter(error, "error");
-        if (StringsKt.contains((CharSequence) error, (CharSequence) "406", false)) {
+        if (StringsKt.contains(error, "406", false)) {
             complete(InitializationResult.Incompatible.INSTANCE);
         } else {
             complete(new InitializationResult.InitializationError(error));

@@ -60,7 +60,7 @@ public class ControlledWebView extends WebView {
         settings.setSupportMultipleWindows(true);
         String agent = this.userAgent;
         // Only a non-null agent that passes this check replaces the WebView's default user agent.
-        if (agent != null && !StringsKt.isBlank((CharSequence) agent)) {
+        if (agent != null && !StringsKt.isBlank(agent)) {
             settings.setUserAgentString(this.userAgent);
         }
         // Lets media start playing without a tap.
