@@ -22,18 +22,16 @@ public final class DialogPresenter implements DialogPresenterIf {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(presentDialog, "presentDialog");
         java.lang.String message = presentDialog.message;
         java.util.List<PresentDialog.Button> buttons = presentDialog.buttons;
-        java.lang.Iterable $this$forEach$iv = presentDialog.buttons;
         // Nothing is shown without a message and at least one button.
         if ((message == null) || (buttons == null) || (buttons.isEmpty())) {
             return;
         }
         buttonCallbacks.clear();
-        for (Object element$iv : $this$forEach$iv) {
-            PresentDialog.Button it = (PresentDialog.Button) element$iv;
+        for (PresentDialog.Button button : buttons) {
             // Buttons without a name are dropped, since the name is the key a click comes back
             // with.
-            if (it.name != null) {
-                buttonCallbacks.put(it.name, it.callback);
+            if (button.name != null) {
+                buttonCallbacks.put(button.name, button.callback);
             }
         }
         ((JsAlertDialogView) dialogView).showDialog(context, presentDialog.title, message, kotlin.collections.CollectionsKt.toList(buttonCallbacks.keySet()));

@@ -17,16 +17,15 @@ public final class JsAlertDialogView implements DialogView {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(message, "message");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(buttonTexts, "buttonTexts");
-        final ArrayList detachableListenerList = new ArrayList();
+        final ArrayList<DetachableClickListener> detachableListenerList = new ArrayList<>();
         // Back presses do not close it, so a button is the way out.
         this.alertDialog = (new android.app.AlertDialog.Builder(context)).setTitle(title).setMessage(message).setCancelable(false).create();
         int index = 0;
-        for (Object item : buttonTexts) {
+        for (String buttonName : buttonTexts) {
             if (index < 0) {
                 kotlin.collections.CollectionsKt.throwIndexOverflow();
                 throw null;
             }
-            String buttonName = (String) item;
             // Only the first three names get buttons; any further names are skipped.
             if (index < 3) {
                 final ButtonClickListener clickListener = new ButtonClickListener(buttonName, this, detachableListenerList);
@@ -55,10 +54,8 @@ public final class JsAlertDialogView implements DialogView {
             final android.app.AlertDialog shownDialog3 = this.alertDialog;
             if (shownDialog3 != null) {
                 shownDialog3.show();
-                Iterable $this$forEach$iv = detachableListenerList;
-                for (Object element$iv : $this$forEach$iv) {
-                    final DetachableClickListener it2 = (DetachableClickListener) element$iv;
-                    it2.attachTo(this.alertDialog);
+                for (DetachableClickListener listener : detachableListenerList) {
+                    listener.attachTo(this.alertDialog);
                 }
                 ((DialogPresenter) this.getPresenter()).adDialogPresenter.onDialogShown();
                 return;
