@@ -32,7 +32,6 @@ public final class JsAlertDialogView implements DialogView {
                 // Each click listener is wrapped and collected so it can be attached to the dialog
                 // after show().
                 final DetachableClickListener detachableListener = new DetachableClickListener(clickListener);
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(detachableListener, "DetachableClickListener.\u2026sed(buttonName)\n        }");
                 detachableListenerList.add(detachableListener);
                 final android.app.AlertDialog shownDialog = this.alertDialog;
                 if (shownDialog != null) {
@@ -46,22 +45,17 @@ public final class JsAlertDialogView implements DialogView {
             }
             index = index + 1;
         }
-        final android.app.AlertDialog shownDialog2 = this.alertDialog;
-        if (shownDialog2 != null) {
+        final android.app.AlertDialog createdDialog = this.alertDialog;
+        if (createdDialog != null) {
             // Set before show(), so any dismissal clears alertDialog and notifies the ad
             // presenter.
-            shownDialog2.setOnDismissListener(new DismissListener(this));
-            final android.app.AlertDialog shownDialog3 = this.alertDialog;
-            if (shownDialog3 != null) {
-                shownDialog3.show();
-                for (DetachableClickListener listener : detachableListenerList) {
-                    listener.attachTo(this.alertDialog);
-                }
-                ((DialogPresenter) this.getPresenter()).adDialogPresenter.onDialogShown();
-                return;
+            createdDialog.setOnDismissListener(new DismissListener(this));
+            createdDialog.show();
+            for (DetachableClickListener listener : detachableListenerList) {
+                listener.attachTo(this.alertDialog);
             }
-            kotlin.jvm.internal.Intrinsics.throwNpe();
-            throw null;
+            ((DialogPresenter) this.getPresenter()).adDialogPresenter.onDialogShown();
+            return;
         }
         kotlin.jvm.internal.Intrinsics.throwNpe();
         throw null;
