@@ -3,13 +3,13 @@ package app.alert;
 public final class ButtonClickListener implements android.content.DialogInterface.OnClickListener {
 
     public final java.lang.String buttonName;
-    public final JsAlertDialogView presenter;
+    public final JsAlertDialogView dialogView;
 
     public ButtonClickListener(java.lang.String buttonName, JsAlertDialogView jsAlertDialogView, java.util.ArrayList listenerList) {
 
 
         this.buttonName = buttonName;
-        this.presenter = jsAlertDialogView;
+        this.dialogView = jsAlertDialogView;
     }
 
     /**
@@ -19,6 +19,6 @@ public final class ButtonClickListener implements android.content.DialogInterfac
     @Override
     public final void onClick(android.content.DialogInterface dialog, int which) {
         dialog.dismiss();
-        ((DialogPresenter) this.presenter.getPresenter()).onButtonClicked(this.buttonName);
+        ((DialogPresenter) this.dialogView.getPresenter()).onButtonClicked(this.buttonName);
     }
 }
