@@ -137,7 +137,7 @@ public final class InitializationController implements InitializationDelegate, I
         Continuation<? super InitializationResult> pending = this.continuation;
         if (pending == null) {
             this.errorCaptureController.sendClientError(ErrorType.HYPRErrorTypeSDKInternalError, "Initialization received complete already. Ignoring " + initializationResult.getClass().getSimpleName(), 4);
-        } else if (pending != null) {
+        } else {
             // Cleared before resuming, so a nested or later call sees null and is reported instead
             // of resuming twice.
             this.continuation = null;
