@@ -5,10 +5,10 @@ import kotlinx.coroutines.CoroutineScope
 
 /** Passes the OM SDK values on to the initialization delegator. */
 fun initOmsdkCoroutine(
-    container: InitializationController,
-    data: String,
-    data2: String,
-    data3: String
+    controller: InitializationController,
+    omSdkUrl: String,
+    omPartnerName: String,
+    omApiVersion: String
 ): suspend CoroutineScope.() -> Unit = {
-    (container.initializationDelegator as HyprMXController).initOmsdk(data, data2, data3)
+    (controller.initializationDelegator as HyprMXController).initOmsdk(omSdkUrl, omPartnerName, omApiVersion)
 }

@@ -5,13 +5,13 @@ import kotlinx.coroutines.CoroutineScope
 
 /** Runs the script that creates and initializes the JavaScript initialization controller. */
 fun initScriptCoroutine(
-    container: InitializationController,
-    data: String,
-    data2: ParameterCollectorIf
+    controller: InitializationController,
+    host: String,
+    parameterCollector: ParameterCollectorIf
 ): suspend CoroutineScope.() -> Unit = {
     val js = """
-          const HYPRInitializationController = new InitializationController("$data");
-          HYPRInitializationController.initialize(${data2.getParameters()});
+          const HYPRInitializationController = new InitializationController("$host");
+          HYPRInitializationController.initialize(${parameterCollector.getParameters()});
           """
-    container.jsEngine.evaluate(js)
+    controller.jsEngine.evaluate(js)
 }

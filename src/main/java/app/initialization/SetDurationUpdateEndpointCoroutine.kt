@@ -4,6 +4,6 @@ import app.control.HyprMXController
 import kotlinx.coroutines.CoroutineScope
 
 /** Passes the duration update endpoint on to the initialization delegator. */
-fun setDurationUpdateEndpointCoroutine(container: InitializationController, data: String): suspend CoroutineScope.() -> Unit = {
-    (container.initializationDelegator as HyprMXController).setDurationUpdateEndpoint(data)
+fun setDurationUpdateEndpointCoroutine(controller: InitializationController, durationUpdateEndpoint: String): suspend CoroutineScope.() -> Unit = {
+    (controller.initializationDelegator as HyprMXController).setDurationUpdateEndpoint(durationUpdateEndpoint)
 }

@@ -4,6 +4,6 @@ import app.control.HyprMXController
 import kotlinx.coroutines.CoroutineScope
 
 /** Passes the sharing endpoint on to the initialization delegator. */
-fun setSharingEndpointCoroutine(container: InitializationController, data: String): suspend CoroutineScope.() -> Unit = {
-    (container.initializationDelegator as HyprMXController).setSharingEndpoint(data)
+fun setSharingEndpointCoroutine(controller: InitializationController, sharingEndpoint: String): suspend CoroutineScope.() -> Unit = {
+    (controller.initializationDelegator as HyprMXController).setSharingEndpoint(sharingEndpoint)
 }
