@@ -19,11 +19,11 @@ public final class OnUpdateJavascriptContinuation extends kotlin.coroutines.jvm.
     public Object L$3;
     public Object L$4;
 
-    public final UpdateController this$0;
+    public final UpdateController controller;
 
     public OnUpdateJavascriptContinuation(UpdateController controller, kotlin.coroutines.Continuation completion) {
         super(completion);
-        this.this$0 = controller;
+        this.controller = controller;
     }
 
     @Override
@@ -32,6 +32,6 @@ public final class OnUpdateJavascriptContinuation extends kotlin.coroutines.jvm.
         // The high bit of label marks a resume, so the call reads its state from this object and
         // ignores the null arguments.
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.onUpdateJavascript(null, null, null, this);
+        return this.controller.onUpdateJavascript(null, null, null, this);
     }
 }

@@ -17,11 +17,11 @@ public final class RequestNewJavascriptContinuation extends kotlin.coroutines.jv
     public Object L$1;
     public long J$0;
 
-    public final UpdateController this$0;
+    public final UpdateController controller;
 
     public RequestNewJavascriptContinuation(UpdateController controller, kotlin.coroutines.Continuation completion) {
         super(completion);
-        this.this$0 = controller;
+        this.controller = controller;
     }
 
     @Override
@@ -29,6 +29,6 @@ public final class RequestNewJavascriptContinuation extends kotlin.coroutines.jv
         this.result = result;
         // The high bit of label marks a resume, so the null and zero arguments are ignored.
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.requestNewJavascript(null, 0L, this);
+        return this.controller.requestNewJavascript(null, 0L, this);
     }
 }

@@ -19,11 +19,11 @@ public final class SharedJsRollbackContinuation extends kotlin.coroutines.jvm.in
     public Object L$3;
     public boolean Z$0;
 
-    public final UpdateController this$0;
+    public final UpdateController controller;
 
     public SharedJsRollbackContinuation(UpdateController controller, kotlin.coroutines.Continuation completion) {
         super(completion);
-        this.this$0 = controller;
+        this.controller = controller;
     }
 
     @Override
@@ -31,6 +31,6 @@ public final class SharedJsRollbackContinuation extends kotlin.coroutines.jvm.in
         this.result = result;
         // The high bit of label marks a resume, so the null arguments are ignored.
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.sharedJSRollback(null, null, this);
+        return this.controller.sharedJSRollback(null, null, this);
     }
 }

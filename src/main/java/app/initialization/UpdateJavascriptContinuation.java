@@ -19,11 +19,11 @@ public final class UpdateJavascriptContinuation extends kotlin.coroutines.jvm.in
     public Object L$3;
     public long J$0;
 
-    public final UpdateController this$0;
+    public final UpdateController controller;
 
     public UpdateJavascriptContinuation(UpdateController controller, kotlin.coroutines.Continuation completion) {
         super(completion);
-        this.this$0 = controller;
+        this.controller = controller;
     }
 
     @Override
@@ -31,6 +31,6 @@ public final class UpdateJavascriptContinuation extends kotlin.coroutines.jvm.in
         this.result = result;
         // The high bit of label marks a resume, so the null and zero arguments are ignored.
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.updateJavascript(null, null, null, 0L, this);
+        return this.controller.updateJavascript(null, null, null, 0L, this);
     }
 }
