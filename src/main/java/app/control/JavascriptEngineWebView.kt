@@ -38,7 +38,7 @@ class JavascriptEngineWebView(private val context: Context) : JsEngine {
     suspend fun newContext() = withContext(Dispatchers.Main) {
         val old = webview
         webview = newWebView()
-        bridges.forEach { (name, obj) -> webview.addJavascriptInterface(obj, name) }
+        bridges.forEach { (name, bridge) -> webview.addJavascriptInterface(bridge, name) }
         old.destroy()
     }
 
