@@ -16,12 +16,11 @@ public final class PageLoadTrackerFactory implements TrackerFactory {
      * share the one event controller.
      */
     public PageLoadResult createTracker(String urlToTrack) {
-        EventController eventController = this.eventController;
         return new PageTimingTracker(urlToTrack,
                 new StopwatchRecorder(),
                 new StopwatchRecorder(),
                 new StopwatchRecorder(),
                 new StopwatchRecorder(),
-                eventController);
+                this.eventController);
     }
 }
