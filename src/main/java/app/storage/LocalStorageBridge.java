@@ -41,7 +41,7 @@ public final class LocalStorageBridge {
     @JavascriptInterface
     public final String getItem(String key) {
         Intrinsics.checkNotNullParameter(key, "key");
-        if (key.hashCode() != 677589145 || !key.equals("ad_id_opted_out")) {
+        if (!key.equals("ad_id_opted_out")) {
             return this.getPreferences().getString(key, (String) null);
         } else {
             return this.getPreferences().getString(key, "false");
