@@ -1,7 +1,6 @@
 package app.placement
 
 import android.webkit.JavascriptInterface
-import app.control.JavascriptEngineWebView
 import app.control.JsEngine
 import app.core.createPlacement
 import app.parameters.ParameterGroup
@@ -31,12 +30,8 @@ internal class PlacementControllerImpl(
      */
     override val placements: Set<PlacementImpl> = LinkedHashSet()
 
-    /**
-     * Requires jsEngine to be a JavascriptEngineWebView; any other JsEngine fails this cast at
-     * construction.
-     */
     init {
-        (jsEngine as JavascriptEngineWebView).addJavascriptInterface(
+        jsEngine.addJavascriptInterface(
             this,
             "HYPRPlacementListener"
         )

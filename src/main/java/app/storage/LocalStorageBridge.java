@@ -1,6 +1,5 @@
 package app.storage;
 
-import app.control.JavascriptEngineWebView;
 import app.control.JsEngine;
 
 import android.content.Context;
@@ -31,7 +30,7 @@ public final class LocalStorageBridge {
         Intrinsics.checkNotNullParameter(appContext, "appContext");
         Intrinsics.checkNotNullParameter(jsEngine, "jsEngine");
         this.preferencesLazy = LazyKt.lazy(new PreferencesProvider(appContext));
-        ((JavascriptEngineWebView) jsEngine).addJavascriptInterface(this, "hyprMXLocalStorage");
+        jsEngine.addJavascriptInterface(this, "hyprMXLocalStorage");
     }
 
     public final SharedPreferences getPreferences() {

@@ -1,6 +1,5 @@
 package app.storage;
 
-import app.control.JavascriptEngineWebView;
 import app.control.JsEngine;
 
 import android.content.Context;
@@ -73,7 +72,7 @@ public final class SharedDataController implements Releasable, SharedPreferences
 
         this.listeners = Collections.synchronizedMap(new HashMap<>());
 
-        ((JavascriptEngineWebView) this.jsEngine).addJavascriptInterface(this, "HYPRSharedDataController");
+        this.jsEngine.addJavascriptInterface(this, "HYPRSharedDataController");
         BuildersKt.launch(this, Dispatchers.getIO(), CoroutineStart.DEFAULT, (s, c) -> {
             new PreferencesRegistration(this).register();
             return Unit.INSTANCE;
