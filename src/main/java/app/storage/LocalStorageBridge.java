@@ -41,7 +41,7 @@ public final class LocalStorageBridge {
     public final String getItem(String key) {
         Intrinsics.checkNotNullParameter(key, "key");
         if (!key.equals("ad_id_opted_out")) {
-            return this.getPreferences().getString(key, (String) null);
+            return this.getPreferences().getString(key, null);
         } else {
             return this.getPreferences().getString(key, "false");
         }
