@@ -45,12 +45,12 @@ internal class PlacementControllerImpl(
         // Known names are updated in place so instances already handed out stay current; new names
         // are appended, and names missing from the JSON are kept.
         parsePlacements(placementDelegator, placementsJsonString).forEach { referencePlacement ->
-            val allPlacements = placements.firstOrNull {
+            val existingPlacement = placements.firstOrNull {
                 it.placementName == referencePlacement.placementName
             }
-            if (allPlacements != null) {
-                allPlacements.type = referencePlacement.type
-                allPlacements.delegator = placementDelegator
+            if (existingPlacement != null) {
+                existingPlacement.type = referencePlacement.type
+                existingPlacement.delegator = placementDelegator
             } else {
                 (placements as MutableSet<PlacementImpl>).add(referencePlacement)
             }
