@@ -108,18 +108,18 @@ public final class SharedDataController implements Releasable, SharedPreferences
         this.threadAssert.runningOnBackgroundThread();
         JSONObject jsonObject = new JSONObject();
 
-        Object obj = this.getPreferences().getAll().get(key);
+        Object storedValue = this.getPreferences().getAll().get(key);
 
         Object value = null;
-        if (obj instanceof Boolean) {
+        if (storedValue instanceof Boolean) {
             value = this.getPreferences().getBoolean(key, false);
-        } else if (obj instanceof String) {
+        } else if (storedValue instanceof String) {
             value = this.getPreferences().getString(key, "");
-        } else if (obj instanceof Integer) {
+        } else if (storedValue instanceof Integer) {
             value = this.getPreferences().getInt(key, 0);
-        } else if (obj instanceof Float) {
+        } else if (storedValue instanceof Float) {
             value = this.getPreferences().getFloat(key, 0.0F);
-        } else if (obj instanceof Long) {
+        } else if (storedValue instanceof Long) {
             value = this.getPreferences().getLong(key, 0L);
         }
 
@@ -145,10 +145,10 @@ public final class SharedDataController implements Releasable, SharedPreferences
     public void onSharedPreferenceChanged(SharedPreferences preferences, String key) {
         try {
             if (this.listeners.containsKey(key) && preferences != null) {
-                Object obj = preferences.getAll().get(key);
+                Object newValue = preferences.getAll().get(key);
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("key", key);
-                jsonObject.put("value", obj);
+                jsonObject.put("value", newValue);
                 String jsonObject_2 = jsonObject.toString();
                 Intrinsics.checkNotNullExpressionValue(jsonObject_2, "jsonObject.toString()");
                 BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
