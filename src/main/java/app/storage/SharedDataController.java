@@ -124,9 +124,7 @@ public final class SharedDataController implements Releasable, SharedPreferences
         }
 
         jsonObject.put("value", value);
-        String jsonObject_2 = jsonObject.toString();
-        Intrinsics.checkNotNullExpressionValue(jsonObject_2, "jsonObject.toString()");
-        return jsonObject_2;
+        return jsonObject.toString();
     }
 
     @JavascriptInterface
@@ -149,10 +147,9 @@ public final class SharedDataController implements Releasable, SharedPreferences
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("key", key);
                 jsonObject.put("value", newValue);
-                String jsonObject_2 = jsonObject.toString();
-                Intrinsics.checkNotNullExpressionValue(jsonObject_2, "jsonObject.toString()");
+                String message = jsonObject.toString();
                 BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                        (s, c) -> new PreferenceChangeNotifier(this, key, jsonObject_2).notifyChange(c));
+                        (s, c) -> new PreferenceChangeNotifier(this, key, message).notifyChange(c));
             }
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
