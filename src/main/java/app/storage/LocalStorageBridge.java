@@ -18,7 +18,7 @@ public final class LocalStorageBridge {
     /**
      * Preferences field delegate.
      */
-    public final Lazy preferencesLazy;
+    public final Lazy<SharedPreferences> preferencesLazy;
 
     /**
      * Creates an instance of a [LocalStorageBridge].
@@ -34,7 +34,7 @@ public final class LocalStorageBridge {
     }
 
     public final SharedPreferences getPreferences() {
-        return (SharedPreferences) this.preferencesLazy.getValue();
+        return this.preferencesLazy.getValue();
     }
 
     @JavascriptInterface

@@ -1,6 +1,7 @@
 package app.storage;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -8,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Supplies the SDK's internal SharedPreferences from the given {@link Context}.
  */
-public final class PreferencesProvider extends Lambda implements Function0 {
+public final class PreferencesProvider extends Lambda<SharedPreferences> implements Function0<SharedPreferences> {
     public final Context context;
 
     /**
@@ -20,7 +21,7 @@ public final class PreferencesProvider extends Lambda implements Function0 {
     }
 
     @Override
-    public Object invoke() {
+    public SharedPreferences invoke() {
         return this.context.getSharedPreferences("hyprmx_prefs_internal", 0);
     }
 }

@@ -52,7 +52,7 @@ public final class SharedDataController implements Releasable, SharedPreferences
     /**
      * A preferences field property delegate.
      */
-    public final Lazy preferencesLazy;
+    public final Lazy<SharedPreferences> preferencesLazy;
 
     /**
      * Listener names of the web view, keyed by the preference key they monitor.
@@ -94,7 +94,7 @@ public final class SharedDataController implements Releasable, SharedPreferences
     }
 
     public final SharedPreferences getPreferences() {
-        return (SharedPreferences) this.preferencesLazy.getValue();
+        return this.preferencesLazy.getValue();
     }
 
     @Override
