@@ -22,6 +22,6 @@ public final class PreferencesProvider extends Lambda<SharedPreferences> impleme
 
     @Override
     public SharedPreferences invoke() {
-        return this.context.getSharedPreferences("hyprmx_prefs_internal", 0);
+        return this.context.getSharedPreferences("hyprmx_prefs_internal", Context.MODE_PRIVATE);
     }
 }
