@@ -13,12 +13,12 @@ class UiComponents(val footer: FooterModel) {
          * Null, blank or invalid JSON gives the empty footer.
          */
         fun fromJson(json: String?): UiComponents {
-            val obj = try {
+            val jsonObject = try {
                 if (json.isNullOrBlank()) null else JSONObject(json)
             } catch (e: JSONException) {
                 null
             }
-            return UiComponents(FooterModel.fromJson(obj?.optJSONObject("footer")))
+            return UiComponents(FooterModel.fromJson(jsonObject?.optJSONObject("footer")))
         }
     }
 }
