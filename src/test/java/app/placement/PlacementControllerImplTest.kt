@@ -59,7 +59,7 @@ class PlacementControllerImplTest {
         script.await("HYPRPlacementController.loadAd(\"$name\"")
     }
 
-    // The job: load, the script answers available from its bridge thread, the listener hears it on main.
+    // Load: the script answers available from its bridge thread, the listener hears it on main.
     @Test
     fun loadAnsweredAvailable() {
         sdk.getPlacement("p1").loadAd()
