@@ -77,14 +77,6 @@ public final class PreloadController implements VastCacheBridgeApi, CoroutineSco
     }
 
     /**
-     * Static forwarder that lets the coroutine classes call sendCacheEvent with the controller
-     * passed explicitly.
-     */
-    public static final void access$sendCacheEvent(PreloadController controller, JSONObject jsonObject, String action) {
-        controller.sendCacheEvent(jsonObject, action);
-    }
-
-    /**
      * Fire-and-forget: returns at once, and the cleanup runs in the injected scope's context.
      */
     public final void startCacheCleanup() {
