@@ -22,6 +22,6 @@ public final class ContainsKeyDiskCacheContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE;
-        return this.diskCache.exists((String) null, this);
+        return this.diskCache.exists(null, this);
     }
 }

@@ -1,7 +1,5 @@
 package app.preload;
 
-import android.content.Context;
-
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
@@ -26,6 +24,6 @@ public final class GetFilePathDiskCacheContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE;
-        return this.diskCache.getFilePath((String) null, (Context) null, (Continuation) this);
+        return this.diskCache.getFilePath(null, null, this);
     }
 }

@@ -23,6 +23,6 @@ public final class GetLengthContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE;
-        return this.diskCache.getSize((String) null, this);
+        return this.diskCache.getSize(null, this);
     }
 }

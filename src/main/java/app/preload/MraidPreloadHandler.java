@@ -71,8 +71,8 @@ public final class MraidPreloadHandler extends Handler {
         this.threadAssert.runningOnMainThread();
         HyprMXLog.d("finishHoldTimeoutForPreloadedMraid");
         this.removeMessages(HOLD_MSG);
-        this.sendEmptyMessageDelayed(HOLD_MSG, (long)delayInMs);
-        this.holdDuration = (long)delayInMs;
+        this.sendEmptyMessageDelayed(HOLD_MSG, delayInMs);
+        this.holdDuration = delayInMs;
         this.holdStartTime = System.currentTimeMillis();
     }
 
@@ -93,7 +93,7 @@ public final class MraidPreloadHandler extends Handler {
                 Intrinsics.throwNpe();
                 throw null;
             }
-            TimeoutListener mraidHandlerListener = (TimeoutListener) listener.get();
+            TimeoutListener mraidHandlerListener = listener.get();
             if (mraidHandlerListener != null) {
                 mraidHandlerListener.onPageReadyTimeout();
             }

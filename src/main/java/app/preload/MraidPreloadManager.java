@@ -81,7 +81,7 @@ public final class MraidPreloadManager implements PreloadedMraidView.PreloadedMr
         Intrinsics.checkNotNullParameter(placementName, "placementName");
         PreloadedMraidView preloadedMraidView = null;
         if (!(preloadedView != null && ad.preloadInfo.getRewardToken() != null
-                && Intrinsics.areEqual((Object) ad.preloadInfo.getRewardToken(), (Object) preloadedView.getRewardToken()))) {
+                && Intrinsics.areEqual(ad.preloadInfo.getRewardToken(), preloadedView.getRewardToken()))) {
             if (preloadedView != null) {
                 this.removePreloadedWebView(preloadedView);
             }
@@ -113,8 +113,7 @@ public final class MraidPreloadManager implements PreloadedMraidView.PreloadedMr
      * Returns the first preloaded view for the given placement id, or null if there is none.
      */
     public final PreloadedMraidView getPreloadedWebViewIfAvailable(long placementId) {
-        for (Object o : this.mraidWebViews) {
-            PreloadedMraidView preloadedWebView = (PreloadedMraidView) o;
+        for (PreloadedMraidView preloadedWebView : this.mraidWebViews) {
             boolean to = placementId == preloadedWebView.getPlacementId();
             if (to) {
                 return preloadedWebView;

@@ -43,7 +43,7 @@ public final class MraidWebViewClient extends WebViewClient {
         Intrinsics.checkNotNullParameter(request, "request");
         Intrinsics.checkNotNullParameter(errorResponse, "errorResponse");
         if (request.getUrl() != null
-                && Intrinsics.areEqual((Object) request.getUrl().toString(), (Object) this.mraidWebView.getUrl())) {
+                && Intrinsics.areEqual(request.getUrl().toString(), this.mraidWebView.getUrl())) {
             this.mraidWebView.handlePreloadError("onReceivedHttpError called while loading in MRAID ad");
         }
     }
@@ -60,7 +60,7 @@ public final class MraidWebViewClient extends WebViewClient {
         HyprMXLog.d("WebView onPageFinished for url - " + url);
         if (this.mraidWebView.getBlankPage()) {
             HyprMXLog.i("Mraid ad was cleared before WebView was finished loading.");
-        } else if (Intrinsics.areEqual("about:blank", (Object) url)) {
+        } else if (Intrinsics.areEqual("about:blank", url)) {
             HyprMXLog.i("about:blank finished loading so ignoring firing MRAID events.");
         }
     }

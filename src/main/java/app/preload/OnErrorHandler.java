@@ -14,7 +14,7 @@ public final class OnErrorHandler extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        this.preloadedView.getMraidPreloadHandler().post((Runnable)(new OnErrorRunnable(this)));
+        this.preloadedView.getMraidPreloadHandler().post(new OnErrorRunnable(this));
         return Unit.INSTANCE;
     }
 }

@@ -18,7 +18,7 @@ public final class OnPageReadyHandler extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        this.preloadedView.getMraidPreloadHandler().post((Runnable)(new PageReadyRunnable(this)));
+        this.preloadedView.getMraidPreloadHandler().post(new PageReadyRunnable(this));
         return Unit.INSTANCE;
     }
 }

@@ -1,7 +1,5 @@
 package app.preload;
 
-import java.io.InputStream;
-
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
@@ -26,6 +24,6 @@ public final class PutToDiskCacheContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE;
-        return this.diskCache.writeEntry((String) null, (InputStream) null, (Continuation) this);
+        return this.diskCache.writeEntry(null, null, this);
     }
 }

@@ -22,6 +22,6 @@ public final class RemoveFromDiskCacheContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE;
-        return this.diskCache.remove((String) null, this);
+        return this.diskCache.remove(null, this);
     }
 }
