@@ -1,6 +1,5 @@
 package app.preload
 
-import app.cache.image.ErrorJournal
 import com.hyprmx.android.sdk.api.data.AdCacheEntity
 import com.hyprmx.android.sdk.utility.HyprMXLog
 import org.json.JSONObject
@@ -11,7 +10,7 @@ class AdCacheMapLoadCoroutine(
 
     suspend fun load(): MutableMap<String, AdCacheEntity> {
         // The cast throws if the journal read returns anything but a JSONObject.
-        val jsonData = (cacheController.journal as ErrorJournal).readJournal(cacheController.context) as JSONObject
+        val jsonData = cacheController.journal.readJournal(cacheController.context) as JSONObject
         val map = cacheController.parseAdCacheMap(jsonData).toMutableMap()
 
         // Files on disk but no parsed entries means the journal doesn't match the disk, so the

@@ -1,6 +1,5 @@
 package app.preload
 
-import app.cache.image.ErrorJournal
 import app.cache.image.ErrorType
 import com.hyprmx.android.sdk.utility.HyprMXLog
 import org.json.JSONObject
@@ -17,7 +16,7 @@ class AdJournalWriteCoroutine(
         }.toString()
 
         cacheController.threading.runningOnBackgroundThread()
-        if ((cacheController.journal as ErrorJournal).appendEntry(cacheController.context, json)) {
+        if (cacheController.journal.appendEntry(cacheController.context, json)) {
             HyprMXLog.d("Cache Journal saved to file")
         } else {
             HyprMXLog.e("There was an error saving the Ad cache journal")

@@ -1,6 +1,5 @@
 package app.preload
 
-import app.cache.image.ErrorJournal
 import com.hyprmx.android.sdk.api.data.AssetCacheEntity
 import com.hyprmx.android.sdk.utility.HyprMXLog
 import org.json.JSONObject
@@ -11,7 +10,7 @@ class AssetCacheMapLoadCoroutine(
     suspend fun load(): MutableMap<String, AssetCacheEntity> {
         HyprMXLog.d("loadAssetCacheMap")
         val jsonData =
-            (cacheController.assetJournal as ErrorJournal).readJournal(cacheController.context) as JSONObject
+            cacheController.assetJournal.readJournal(cacheController.context) as JSONObject
         // toMutableMap copies the parsed entries, so the caller may change the returned map.
         val map = cacheController.parseAssetCacheMap(jsonData).toMutableMap()
         // A missing disk cache counts as size 0, so nothing is cleared in that case.

@@ -1,6 +1,5 @@
 package app.preload
 
-import app.cache.image.ErrorJournal
 import app.cache.image.ErrorType
 import com.hyprmx.android.sdk.api.data.AssetCacheEntity
 import com.hyprmx.android.sdk.utility.HyprMXLog
@@ -27,7 +26,7 @@ class AssetJournalWriteCoroutine(
       """.trimMargin()
             )
         }.let {
-            if ((cacheController.assetJournal as ErrorJournal).appendEntry(cacheController.context, it)) {
+            if (cacheController.assetJournal.appendEntry(cacheController.context, it)) {
                 HyprMXLog.d("Cache Journal saved to file")
             } else {
                 HyprMXLog.e("There was an error saving the Asset cache journal")
