@@ -96,8 +96,6 @@ public final class MraidPreloadManager implements PreloadedMraidView.PreloadedMr
                     this.powerSaveModeListener);
             preloadedMraidView = newView;
 
-            Intrinsics.checkNotNullParameter(placementName, "placementName");
-            Intrinsics.checkNotNullParameter(newView, "mraidPreloadedWebView");
             this.mraidWebViews.add(newView);
         } else {
             HyprMXLog.d("Mraid ad is already preloaded or is being preloaded");
