@@ -5,9 +5,8 @@ import org.json.JSONObject
 
 internal class InitializeJob(private val controller: PreloadController) {
     suspend fun run() {
-        val engine = controller.jsEngine
         val scriptContent =
             "const HYPRPreloadController = new PreloadController(${JSONObject.quote(controller.userId)}, ${JSONObject.quote(controller.appId)});"
-        JsCallHelper.evaluate(engine, scriptContent)
+        JsCallHelper.evaluate(controller.jsEngine, scriptContent)
     }
 }

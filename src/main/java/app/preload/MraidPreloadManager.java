@@ -112,8 +112,7 @@ public final class MraidPreloadManager implements PreloadedMraidView.PreloadedMr
      */
     public final PreloadedMraidView getPreloadedWebViewIfAvailable(long placementId) {
         for (PreloadedMraidView preloadedWebView : this.mraidWebViews) {
-            boolean to = placementId == preloadedWebView.getPlacementId();
-            if (to) {
+            if (placementId == preloadedWebView.getPlacementId()) {
                 return preloadedWebView;
             }
         }

@@ -1,7 +1,6 @@
 package app.preload;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.util.DisplayMetrics;
 import android.webkit.JavascriptInterface;
 
@@ -51,8 +50,7 @@ public final class PreloadController implements VastCacheBridgeApi, CoroutineSco
         // as given, so it must be non-null whenever 0x80 or 0x100 is set. applicationContext is
         // needed whenever any of the three bits is set.
         if ((defaultsMask & 0x40) != 0) {
-            Resources resources = applicationContext.getResources();
-            displayMetrics = resources.getDisplayMetrics();
+            displayMetrics = applicationContext.getResources().getDisplayMetrics();
         }
         // With bit 0x80 the width comes from the display's pixel width converted to dp; otherwise
         // the width argument is stored unconverted. Bit 0x100 does the same for the height.

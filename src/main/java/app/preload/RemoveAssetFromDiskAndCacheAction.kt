@@ -12,8 +12,7 @@ class RemoveAssetFromDiskAndCacheAction(
      * Remove asset from disk and from the asset cache by the assetUrl
      */
     suspend operator fun invoke() {
-        val assetKey = assetEntity.assetUrl
-        cacheController.removeAssetFromCache(assetKey)
+        cacheController.removeAssetFromCache(assetEntity.assetUrl)
         // The cache map is keyed by the url-derived key, unlike the raw url passed to
         // removeAssetFromCache.
         cacheController.assetCache.remove(AppUtils.assetKey(assetEntity.assetUrl))
