@@ -4,7 +4,7 @@ internal class CacheVastAssetJob(
     private val controller: PreloadController,
     private val removeExisting: Boolean,
     private val assetUrl: String,
-    private val fileName: String,
+    private val adId: String,
 ) {
 
     suspend fun run() {
@@ -13,6 +13,6 @@ internal class CacheVastAssetJob(
         if (removeExisting) {
             vastCache.removeAsset(assetUrl)
         }
-        vastCache.cacheAsset(fileName, assetUrl)
+        vastCache.cacheAsset(adId, assetUrl)
     }
 }

@@ -8,11 +8,11 @@ class EntityPreloadCoroutine(
 ) {
     suspend fun preload() {
         // Creates the entity on first use; later jobs for the same key add to it.
-        cacheJob.cacheController.assetCache.getOrPut(AppUtils.assetKey(cacheJob.cacheKey)) {
-            AssetCacheEntity(cacheJob.cacheKey)
+        cacheJob.cacheController.assetCache.getOrPut(AppUtils.assetKey(cacheJob.assetUrl)) {
+            AssetCacheEntity(cacheJob.assetUrl)
         }.let {
-            it.adsToPreloadIdSet.add(cacheJob.assetId)
-            cacheJob.cacheController.saveAssetEntity(cacheJob.cacheKey, it)
+            it.adsToPreloadIdSet.add(cacheJob.adId)
+            cacheJob.cacheController.saveAssetEntity(cacheJob.assetUrl, it)
         }
     }
 

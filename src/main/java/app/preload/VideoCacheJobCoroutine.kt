@@ -6,8 +6,8 @@ import kotlinx.coroutines.withContext
 
 class VideoCacheJobCoroutine(
     val cacheController: CacheController,
-    val cacheKey: String,
-    val assetId: String,
+    val assetUrl: String,
+    val adId: String,
 ) {
     suspend fun run() {
         // The mutex keeps the read-add-save of the shared asset map to one job at a time.
