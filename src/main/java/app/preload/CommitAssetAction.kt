@@ -6,7 +6,7 @@ import com.hyprmx.android.sdk.api.data.AssetCacheEntity
 class CommitAssetAction(
     private val cacheController: CacheController,
     private val assetEntity: AssetCacheEntity,
-    private val assetKey: String
+    private val assetUrl: String
 ) {
 
     /**
@@ -14,8 +14,8 @@ class CommitAssetAction(
      */
     suspend operator fun invoke() {
         // Entries are keyed by the converted key, so lookups must use AppUtils.assetKey too.
-        val assetKeyHashed = AppUtils.assetKey(assetKey)
-        cacheController.assetCache[assetKeyHashed] = assetEntity
+        val assetKey = AppUtils.assetKey(assetUrl)
+        cacheController.assetCache[assetKey] = assetEntity
         cacheController.saveAssetCache()
     }
 }
