@@ -82,9 +82,9 @@ public final class PreloadController implements VastCacheBridgeApi, CoroutineSco
                 (scope, c) -> ((CacheController) cacheStore).clear(c));
     }
 
-    public final void sendCacheEvent(JSONObject jsonObject, String action) {
+    public final void sendCacheEvent(JSONObject jsonObject, String cachedAdJson) {
         BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                (scope, c) -> new SendVastOfferAction(this, jsonObject, action).invoke(c));
+                (scope, c) -> new SendVastOfferAction(this, jsonObject, cachedAdJson).invoke(c));
     }
 
     /**

@@ -5,7 +5,7 @@ import org.json.JSONObject
 class SendVastOfferAction(
     private val preloadController: PreloadController,
     private val offerJson: JSONObject,
-    private val adId: String
+    private val cachedAdJson: String
 ) {
 
     /**
@@ -15,7 +15,7 @@ class SendVastOfferAction(
         // JSONObject.toString yields JSON text, which the engine reads as an object literal
         // argument.
         val offerJS =
-            "HYPRPreloadController.cachedVastOfferWithDirective(${offerJson}, ${adId})"
+            "HYPRPreloadController.cachedVastOfferWithDirective(${offerJson}, ${cachedAdJson})"
         preloadController.jsEngine.evaluate(offerJS)
     }
 }
