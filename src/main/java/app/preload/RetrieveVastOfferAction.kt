@@ -16,10 +16,10 @@ class RetrieveVastOfferAction(
         // getString throws JSONException if the offer has no id.
         val adId = anonOffer.getString("id")
         val ad = (preloadController.cacheStore as CacheController).getAdEntity(adId)
-        val jsUpdate = anonOffer.optString("vast_tag_url")
+        val vastTagUrl = anonOffer.optString("vast_tag_url")
         // An empty or missing vast_tag_url keeps the cached url; a new one is committed first.
-        if (jsUpdate.isNotEmpty() && jsUpdate != ad.url) {
-            ad.url = jsUpdate
+        if (vastTagUrl.isNotEmpty() && vastTagUrl != ad.url) {
+            ad.url = vastTagUrl
             (preloadController.cacheStore as CacheController).saveAdEntity(adId, ad)
         }
         val offerData = ad.toJSONString()
