@@ -45,7 +45,7 @@ class CacheController(
      * Opens the disk cache and loads the ad and asset maps saved by the last run.
      */
     suspend fun initialize() {
-        withContext(Dispatchers.IO) { FlushTask(diskCacheApi as DiskCache).initialize() }
+        withContext(Dispatchers.IO) { InitializeTask(diskCacheApi as DiskCache).initialize() }
         adCache = ConcurrentHashMap(AdCacheMapLoadCoroutine(this).load())
         assetCache = ConcurrentHashMap(AssetCacheMapLoadCoroutine(this).load())
     }

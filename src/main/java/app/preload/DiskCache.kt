@@ -148,7 +148,7 @@ class DiskCache(
                         close()
                         DiskLruUtil.deleteContents(directory)
                     }
-                    FlushTask(this@DiskCache).initialize()
+                    InitializeTask(this@DiskCache).initialize()
                     HyprMXLog.d("DiskLRUCache cleared")
                     flush()
                 } catch (e: IOException) {

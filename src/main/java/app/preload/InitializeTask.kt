@@ -4,7 +4,7 @@ import app.cache.image.DiskLruCache
 import com.hyprmx.android.sdk.utility.HyprMXLog
 import java.io.IOException
 
-internal class FlushTask(private val cache: DiskCache) {
+internal class InitializeTask(private val cache: DiskCache) {
 	internal fun initialize() {
 		val cacheDir = DiskCache.cacheDirectory(cache.context)
 		cache.diskCache = try {
