@@ -12,8 +12,8 @@ class AssetJournalWriteCoroutine(
         val data = cacheController.assetCache.let {
             JSONObject().apply {
                 // Each asset entity becomes a JSON object keyed by its map key.
-                cacheController.assetCache.forEach { (key, jObject) ->
-                    put(key, AssetCacheEntity.toJSON(jObject))
+                cacheController.assetCache.forEach { (key, entity) ->
+                    put(key, AssetCacheEntity.toJSON(entity))
                 }
             }
         }

@@ -103,9 +103,9 @@ public final class MraidPreloadHandler extends Handler {
                 Intrinsics.throwNpe();
                 throw null;
             }
-            TimeoutListener mraidHandlerListener_2 = listener.get();
-            if (mraidHandlerListener_2 != null) {
-                mraidHandlerListener_2.onHoldTimeout();
+            TimeoutListener mraidHandlerListener = listener.get();
+            if (mraidHandlerListener != null) {
+                mraidHandlerListener.onHoldTimeout();
             }
         }
     }

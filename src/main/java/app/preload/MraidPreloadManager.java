@@ -48,8 +48,8 @@ public final class MraidPreloadManager implements PreloadedMraidView.PreloadedMr
      */
     public final ThreadAssert threadAssert;
 
-    public MraidPreloadManager(Context applicationContext, Set<PreloadedMraidView> mraidWebViews, ParameterCollectorIf queryParams, ClientErrorControllerIf clientErrorController, PowerSaveModeListener powerSaveModeListener, ThreadAssert threadAssert, int i) {
-        if ((i & 2) != 0) {
+    public MraidPreloadManager(Context applicationContext, Set<PreloadedMraidView> mraidWebViews, ParameterCollectorIf queryParams, ClientErrorControllerIf clientErrorController, PowerSaveModeListener powerSaveModeListener, ThreadAssert threadAssert, int defaultsMask) {
+        if ((defaultsMask & 2) != 0) {
             mraidWebViews = new LinkedHashSet<>();
         }
         Intrinsics.checkNotNullParameter(applicationContext, "applicationContext");

@@ -24,8 +24,8 @@ public final class SetAssetIncompleteContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object $result) {
-        this.result = $result;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // Setting the sign bit of label marks the re-entry as a resumption through this
         // continuation rather than a fresh call.
         this.label |= Integer.MIN_VALUE;
