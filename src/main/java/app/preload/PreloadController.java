@@ -131,13 +131,13 @@ public final class PreloadController implements VastCacheBridgeApi, CoroutineSco
     /**
      * Retrieves the cached VAST offer for the given ad.
      *
-     * @param adToPreload the id associated with the ad offer
+     * @param offerJson the ad offer as JSON, with its id under "id"
      */
     @Override
     @JavascriptInterface
-    public void retrieveVastOffer(String adToPreload) {
+    public void retrieveVastOffer(String offerJson) {
         BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                (scope, c) -> new RetrieveVastOfferAction(this, adToPreload).invoke(c));
+                (scope, c) -> new RetrieveVastOfferAction(this, offerJson).invoke(c));
     }
 
     /**

@@ -31,10 +31,10 @@ public interface VastCacheBridgeApi {
     /**
      * Retrieves the cached VAST offer for the given ad.
      *
-     * @param adToPreload the id associated with the ad offer
+     * @param offerJson the ad offer as JSON, with its id under "id"
      */
     @JavascriptInterface
-    void retrieveVastOffer (String adToPreload);
+    void retrieveVastOffer (String offerJson);
 
     /**
      * Removes the offer identified by {@code adId} from the cache.
