@@ -13,7 +13,7 @@ object AppUtils {
      */
     fun assetKey(url: String): String =
         MessageDigest.getInstance("MD5").digest(url.toByteArray())
-            .joinToString("") { ByteHexFormatter.instance.invoke(it) as String }
+            .joinToString("") { "%02x".format(it) }
 
     fun getDialogMessage(context: Context): String = context.getString(R.string.hyprmx_network_lost)
 
