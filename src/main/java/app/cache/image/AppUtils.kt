@@ -21,6 +21,7 @@ object AppUtils {
      * Throws PackageManager.NameNotFoundException when the package is unknown.
      */
     @JvmStatic
+    @Throws(PackageManager.NameNotFoundException::class)
     fun getRequestedPermissions(context: Context): List<String> =
         context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_PERMISSIONS)
             .requestedPermissions?.toList() ?: emptyList()

@@ -21,10 +21,6 @@ public final class PermissionChecker {
     public final boolean hasStoragePermission(Context context) {
         boolean hasPermission;
         try {
-            // Keeps the catch below legal for the checked exception.
-            if (false) {
-                throw (PackageManager.NameNotFoundException) null;
-            }
             hasPermission = AppUtils.getRequestedPermissions(context)
                 .contains("android.permission.WRITE_EXTERNAL_STORAGE");
         } catch (PackageManager.NameNotFoundException e) {
