@@ -47,7 +47,7 @@ public final class MediaStoreImageSaver implements ImageSaver {
             // written. It is cleared once the write completes.
             contentValues.put(MediaStore.Images.Media.IS_PENDING, 1);
 
-            Uri contentUri = MediaStore.Images.Media.getContentUri("external_primary");
+            Uri contentUri = MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY);
             Uri insert = appContext.getContentResolver().insert(contentUri, contentValues);
 
             // A null insert means the resolver created no row. In that case nothing is written and

@@ -1,5 +1,6 @@
 package app.cache.image;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
@@ -22,7 +23,7 @@ public final class PermissionChecker {
         boolean hasPermission;
         try {
             hasPermission = AppUtils.getRequestedPermissions(context)
-                .contains("android.permission.WRITE_EXTERNAL_STORAGE");
+                .contains(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         } catch (PackageManager.NameNotFoundException e) {
             HyprMXLog.e(e);
             hasPermission = false;
