@@ -2,8 +2,6 @@ package app.cache.image;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
-import android.content.DialogInterface;
 
 /**
  * Holds only the most recently built dialog. It stays null until showOverlay runs.
@@ -28,8 +26,7 @@ public final class DialogHolder implements OverlayController {
         String message = AppUtils.INSTANCE.getDialogMessage(activity);
         // The wrapper lets the inner listener, which holds this holder and the action, be dropped
         // once the dialog's window detaches.
-        DialogInterface.OnClickListener listener = new DetachableClickListener(new DismissClickListener(this, onClickAction));
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(listener, "DetachableClickListener.\u2026    onClickAction()\n    }");
+        DetachableClickListener listener = new DetachableClickListener(new DismissClickListener(this, onClickAction));
         // Because the dialog is not cancelable, the OK button is the only user path that dismisses
         // it and runs the action.
         AlertDialog alertDialog = new AlertDialog.Builder(activity).setMessage(message).setNegativeButton(activity.getString(android.R.string.ok), listener).setCancelable(false).create();
@@ -39,7 +36,7 @@ public final class DialogHolder implements OverlayController {
         if (!activity.isFinishing()) {
             alertDialog.show();
         }
-        ((DetachableClickListener) listener).attachTo((Dialog) alertDialog);
+        listener.attachTo(alertDialog);
         dialog = alertDialog;
     }
 
