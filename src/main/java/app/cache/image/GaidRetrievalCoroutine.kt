@@ -15,14 +15,11 @@ internal class GaidRetrievalCoroutine(private val context: Context) {
         try {
             adId = AdvertisingIdClient.getAdvertisingIdInfo(context)
         } catch (e: GooglePlayServicesNotAvailableException) {
-            val exceptionCatch = "Google Play Services not available on device."
-            HyprMXLog.d(exceptionCatch)
+            HyprMXLog.d("Google Play Services not available on device.")
         } catch (e: NoClassDefFoundError) {
-            val exceptionCatch = "Google Play Services not linked."
-            HyprMXLog.d(exceptionCatch)
+            HyprMXLog.d("Google Play Services not linked.")
         } catch (e: Throwable) {
-            val exceptionCatch = "There was a problem retrieving GAID: $e "
-            HyprMXLog.d(exceptionCatch)
+            HyprMXLog.d("There was a problem retrieving GAID: $e ")
         }
 
         return if (adId != null) {
