@@ -19,8 +19,8 @@ public final class ErrorJournal implements JournalTarget {
     public final ClientErrorControllerIf clientErrorController;
     public final String journalName;
 
-    public ErrorJournal(String _journalName, ClientErrorControllerIf clientErrorController) {
-        this.journalName = _journalName;
+    public ErrorJournal(String journalName, ClientErrorControllerIf clientErrorController) {
+        this.journalName = journalName;
         this.clientErrorController = clientErrorController;
     }
 
