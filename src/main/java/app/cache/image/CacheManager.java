@@ -31,18 +31,18 @@ public final class CacheManager implements ResultContract, CoroutineScope {
     }
 
     /**
-     * Builds a new coroutine holding this manager and the path. The caller's continuation receives
-     * the Boolean.
+     * Builds a new coroutine holding this manager and the asset key. The caller's continuation
+     * receives the Boolean.
      */
-    public Object hasCachedFile(final String mediaFilePath, Continuation<? super Boolean> continuation) {
-        return BuildersKt.withContext(Dispatchers.getIO(), (scope, c) -> new PlayableCheckCoroutine(this, mediaFilePath).invoke(c), continuation);
+    public Object hasCachedFile(final String assetKey, Continuation<? super Boolean> continuation) {
+        return BuildersKt.withContext(Dispatchers.getIO(), (scope, c) -> new PlayableCheckCoroutine(this, assetKey).invoke(c), continuation);
     }
 
     /**
      * Same pattern as hasCachedFile, but the continuation receives a Result instead of a Boolean.
      */
-    public Object fetchCachedResult(final String mediaFilePath, Continuation<? super Result> continuation) {
-        return BuildersKt.withContext(Dispatchers.getIO(), (scope, c) -> new VideoDownloadCoroutine(this, mediaFilePath).invoke(scope, c), continuation);
+    public Object fetchCachedResult(final String url, Continuation<? super Result> continuation) {
+        return BuildersKt.withContext(Dispatchers.getIO(), (scope, c) -> new VideoDownloadCoroutine(this, url).invoke(scope, c), continuation);
     }
 
     @Override
