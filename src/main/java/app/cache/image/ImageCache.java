@@ -55,9 +55,9 @@ public final class ImageCache implements ImageCacheIf {
      * COROUTINE_SUSPENDED must be returned unchanged so the caller suspends. Any other result is
      * dropped and Unit is returned.
      */
-    public final Object putBitmapToCaches(Bitmap bitmap, String fileName, Continuation<? super Unit> continuation) {
+    public final Object putBitmapToCaches(Bitmap bitmap, String url, Continuation<? super Unit> continuation) {
         Object result = BuildersKt.withContext(Dispatchers.getIO(),
-                (scope, c) -> PutBitmapToCachesContinuationKt.putBitmapToCaches(this, fileName, bitmap, c), continuation);
+                (scope, c) -> PutBitmapToCachesContinuationKt.putBitmapToCaches(this, url, bitmap, c), continuation);
         if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         }
