@@ -16,17 +16,17 @@ import kotlinx.coroutines.Dispatchers;
 public final class NetworkImageSaver implements ImageSaveError, ImageSaver {
 
     public final NetworkController networkController;
-    public final ImageSaver saveImage;
+    public final ImageSaver imageSaver;
 
     /**
      * Constructor for a [NetworkImageSaver].
      *
      * @param networkController the network controller to use.
-     * @param saveImage an implementation of [ImageSaver] to save an image.
+     * @param imageSaver an implementation of [ImageSaver] to save an image.
      */
-    public NetworkImageSaver(NetworkController networkController, ImageSaver saveImage) {
+    public NetworkImageSaver(NetworkController networkController, ImageSaver imageSaver) {
         this.networkController = networkController;
-        this.saveImage = saveImage;
+        this.imageSaver = imageSaver;
     }
 
     /**
@@ -44,6 +44,6 @@ public final class NetworkImageSaver implements ImageSaveError, ImageSaver {
      */
     @Override
     public String saveImage(String fileName, Bitmap bitmap) {
-        return saveImage.saveImage(fileName, bitmap);
+        return imageSaver.saveImage(fileName, bitmap);
     }
 }
