@@ -68,7 +68,7 @@ public final class ImageCache implements ImageCacheIf {
      * Returns the withContext result as it is, which may be the suspend marker rather than a
      * Result.
      */
-    public final Object loadFromCacheOrUrl(String url, Continuation<? super Result<Bitmap>> continuation) {
+    public final Object downloadAndCache(String url, Continuation<? super Result<Bitmap>> continuation) {
         return BuildersKt.withContext(Dispatchers.getIO(),
                 (scope, c) -> DownloadAndCacheBitmapContinuationKt.downloadAndCacheBitmap(this, url, c), continuation);
     }
@@ -90,7 +90,7 @@ public final class ImageCache implements ImageCacheIf {
                 (scope, c) -> FetchBitmapContinuationKt.fetchBitmap(this, url, c), continuation);
     }
 
-    public final Object getBitmapFromMemory(String url, Continuation<? super Bitmap> continuation) {
+    public final Object getCachedBitmap(String url, Continuation<? super Bitmap> continuation) {
         return BuildersKt.withContext(Dispatchers.getIO(),
                 (scope, c) -> GetBitmapFromCacheContinuationKt.getBitmapFromCache(this, url, c), continuation);
     }
