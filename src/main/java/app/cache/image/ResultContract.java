@@ -3,11 +3,6 @@ package app.cache.image;
 public interface ResultContract {
 
     abstract class Result {
-        // Kotlin default-constructor marker; not used.
-        public Result(kotlin.jvm.internal.DefaultConstructorMarker marker) {
-
-        }
-
         public Result() {
 
         }
@@ -16,7 +11,7 @@ public interface ResultContract {
             public final boolean cached;
 
             public BooleanResult(boolean cached) {
-                super(null);
+                super();
                 this.cached = cached;
             }
 
@@ -38,7 +33,7 @@ public interface ResultContract {
             public final long timestamp;
 
             public TimedResult(boolean cached, long timestamp) {
-                super(null);
+                super();
                 this.cached = cached;
                 this.timestamp = timestamp;
             }
