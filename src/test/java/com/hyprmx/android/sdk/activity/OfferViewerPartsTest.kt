@@ -72,7 +72,7 @@ class OfferViewerPartsTest {
     private fun <T> View.find(type: Class<T>): T? = if (type.isInstance(this)) type.cast(this)
         else (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).find(type) } }
 
-    // Issue 8 job: the script's preloadPortraitImage keeps the PNG in memory and on disk; a second preload sends no request.
+    // The script's preloadPortraitImage keeps the PNG in memory and on disk; a second preload sends no request.
     @Test
     fun preloadedImageIsServedFromCacheTheSecondTime() = AdServer().use { server ->
         val url = server.serve("/img.png", png(4)).url() + "/img.png"
@@ -114,8 +114,8 @@ class OfferViewerPartsTest {
         assertEquals(ImageSaveError.ErrorCode.FAILED_TO_DECODE.code, failure.code)
     }
 
-    // Issue 11 job: the ad page's presentDialog shows both buttons; a click evaluates its callback in the ad's web view.
-    // Issue 14: a second dialog shows only its own buttons and runs its own callback.
+    // The ad page's presentDialog shows both buttons; a click evaluates its callback in the ad's web view.
+    // A second dialog shows only its own buttons and runs its own callback.
     @Test
     fun adPageDialogRunsTheClickedButtonsCallback() = AdServer().use { server ->
         val root = showAd(server).get().window.decorView
