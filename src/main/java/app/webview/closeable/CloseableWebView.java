@@ -34,17 +34,8 @@ public final class CloseableWebView implements CloseableWebViewContract.View {
         // These settings all apply to the same shared settings object, so the order of the calls
         // doesn't matter.
         webSettings.setLoadWithOverviewMode(true);
-
-        webSettings = webView.getSettings();
-        Intrinsics.checkExpressionValueIsNotNull(webSettings, "webView.settings");
         webSettings.setUseWideViewPort(true);
-
-        webSettings = webView.getSettings();
-        Intrinsics.checkExpressionValueIsNotNull(webSettings, "webView.settings");
         webSettings.setJavaScriptEnabled(true);
-
-        webSettings = webView.getSettings();
-        Intrinsics.checkExpressionValueIsNotNull(webSettings, "webView.settings");
         webSettings.setDomStorageEnabled(true);
 
         webView.setWebViewClient(new CloseableWebViewClient(this));
