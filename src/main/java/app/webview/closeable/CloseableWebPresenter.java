@@ -6,7 +6,6 @@ import com.hyprmx.android.sdk.utility.HyprMXLog;
 import com.hyprmx.android.sdk.webview.CloseableWebViewContract;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.text.StringsKt;
 
 /**
  * Presenter for the closeable web view. It casts its view to CloseableWebView throughout, so any
@@ -56,7 +55,7 @@ public final class CloseableWebPresenter implements CloseableWebViewContract.Pre
 
     public void showUrl(String url) {
         Intrinsics.checkParameterIsNotNull(url, "url");
-        if (!StringsKt.startsWith(url, "http://", false) && !StringsKt.startsWith(url, "https://", false)) {
+        if (!url.startsWith("http://") && !url.startsWith("https://")) {
             HyprMXLog.w("URL(" + url + ") does not start with http or https");
         } else {
             ((CloseableWebView) view).loadUrl(url, true);
