@@ -20,7 +20,7 @@ public final class DefaultPowerSaveModeListener extends BroadcastReceiver implem
         powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         IntentFilter filter = new IntentFilter(PowerManager.ACTION_POWER_SAVE_MODE_CHANGED);
         context.registerReceiver(this, filter);
-        onPowerSaveEnabled();
+        updatePowerSaveMode();
     }
 
     @Override
@@ -32,12 +32,12 @@ public final class DefaultPowerSaveModeListener extends BroadcastReceiver implem
      * Reads the device's power save mode again.
      */
     @Override
-    public void onPowerSaveEnabled() {
+    public void updatePowerSaveMode() {
         powerSaveMode = powerManager.isPowerSaveMode();
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        onPowerSaveEnabled();
+        updatePowerSaveMode();
     }
 }

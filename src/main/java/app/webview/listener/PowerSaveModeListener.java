@@ -11,5 +11,5 @@ public interface PowerSaveModeListener extends LifecycleObserver {
     void attachWebView(WebView webView);
 
     boolean isPowerSaveMode();
-    void onPowerSaveEnabled();
+    void updatePowerSaveMode();
 }
