@@ -87,7 +87,7 @@ class HyprMXBaseViewController(
     private val scope = CoroutineScope(module.scope.coroutineContext + SupervisorJob(module.scope.coroutineContext[Job]))
     private val adProgress = analytics.PresentationController(scope)
     private val networkMonitor: NetworkMonitor =
-        if (Build.VERSION.SDK_INT >= 24) DefaultNetworkMonitor(activity) else RequestNetworkMonitor(activity)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) DefaultNetworkMonitor(activity) else RequestNetworkMonitor(activity)
     private val networkOverlay = DialogHolder()
     private val dialogPresenter: DialogPresenterIf = DialogPresenter(JsAlertDialogView(), this, this)
     private val trackerFactory = PageLoadTrackerFactory(module.eventController)
@@ -481,14 +481,14 @@ class HyprMXBaseViewController(
      * Saves the picture to MediaStore from API 29, to a file below it (which needs the storage permission).
      */
     override fun onStorePicture(url: String) {
-        if (Build.VERSION.SDK_INT < 29 && !PermissionChecker.instance.hasStoragePermission(activity)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && !PermissionChecker.instance.hasStoragePermission(activity)) {
             HyprMXLog.e("Storing a picture needs the WRITE_EXTERNAL_STORAGE permission.")
             return
         }
         val appContext = activity.applicationContext
         val saver = NetworkImageSaver(
             module.networkController,
-            if (Build.VERSION.SDK_INT >= 29) MediaStoreImageSaver(appContext) else FileImageSaver(appContext),
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) MediaStoreImageSaver(appContext) else FileImageSaver(appContext),
         )
         module.scope.launch {
             when (val result = saver.fetchAndStore(url)) {
