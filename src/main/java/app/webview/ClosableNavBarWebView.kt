@@ -43,7 +43,7 @@ class ClosableNavBarWebView(
         val navBar = RelativeLayout(context).also {
             it.setBackgroundColor(Color.BLACK)
         }
-        val closeImage = RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT).also { layoutParams ->
+        val closeImageParams = RelativeLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT).also { layoutParams ->
             layoutParams.addRule(RelativeLayout.CENTER_VERTICAL)
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT)
             layoutParams.setMargins(dpToPx(10, context), 0, 0, 0)
@@ -51,7 +51,7 @@ class ClosableNavBarWebView(
 
         navBar.addView(CloseImageView(context).also {
             it.setOnClickListener(CloseClickListener(baseViewController))
-        }, closeImage)
+        }, closeImageParams)
 
         webView.setBackgroundColor(Color.BLACK)
         setupWebView(baseViewController)
