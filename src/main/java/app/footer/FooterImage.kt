@@ -19,12 +19,12 @@ class FooterImage(
 ) : Serializable {
     companion object {
         /** A null object or one without a url gives no image. */
-        fun fromJson(obj: JSONObject?): FooterImage? {
-            val url = obj?.optString("url")
-            if (obj == null || url.isNullOrEmpty()) {
+        fun fromJson(json: JSONObject?): FooterImage? {
+            val url = json?.optString("url")
+            if (json == null || url.isNullOrEmpty()) {
                 return null
             }
-            return FooterImage(url, obj.optString("tint", null), obj.optInt("width"), obj.optInt("height"))
+            return FooterImage(url, json.optString("tint", null), json.optInt("width"), json.optInt("height"))
         }
     }
 }

@@ -30,15 +30,15 @@ class FooterModel(
          * A null object yields the shared empty model, the only one with expanded set; parsed
          * models keep the default false.
          */
-        fun fromJson(obj: JSONObject?): FooterModel {
-            if (obj == null) {
+        fun fromJson(json: JSONObject?): FooterModel {
+            if (json == null) {
                 return getEmpty()
             }
 
             var imageLeft: FooterImage? = null
             var imageRight: FooterImage? = null
-            if (obj.has("images")) {
-                val imagesArr = obj.getJSONArray("images")
+            if (json.has("images")) {
+                val imagesArr = json.getJSONArray("images")
                 if (imagesArr.length() > 0) {
                     // Only the first two entries are read, and each must be a JSON object or the
                     // cast throws.
@@ -54,9 +54,9 @@ class FooterModel(
             // optString returns an empty string rather than null for a missing key, and min_height
             // falls back to 51.
             return FooterModel(
-                text = obj.optString("text"),
-                backgroundColor = obj.optString("background_color"),
-                minHeight = obj.optInt("min_height", 51),
+                text = json.optString("text"),
+                backgroundColor = json.optString("background_color"),
+                minHeight = json.optInt("min_height", 51),
                 icon1 = imageLeft,
                 icon2 = imageRight
             )
