@@ -5,7 +5,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 /**
- * A continuation specific to {@link PresentationController#updateAdClosedAction2}
+ * A continuation specific to {@link AdProgressTracking#updateAdClosedAction}
  */
 @DebugMetadata(c = "com.hyprmx.android.sdk.analytics.DefaultAdProgressTracking", f = "AdProgressTracking.kt", l = {102}, m = "updateAdClosedAction")
 public final class AdClosedActionContinuation extends ContinuationImpl {
@@ -14,9 +14,9 @@ public final class AdClosedActionContinuation extends ContinuationImpl {
     public Object pending;
     public Object result;
     public int label;
-    public final PresentationController tracking;
+    public final AdProgressTracking tracking;
 
-    public AdClosedActionContinuation(PresentationController tracking, Continuation completion) {
+    public AdClosedActionContinuation(AdProgressTracking tracking, Continuation completion) {
         super(completion);
         this.tracking = tracking;
     }
@@ -24,11 +24,11 @@ public final class AdClosedActionContinuation extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object obj) {
         result = obj;
-        // The high bit tells updateAdClosedAction2 that it is resuming with this continuation and
+        // The high bit tells updateAdClosedAction that it is resuming with this continuation and
         // must not create a new one.
         label |= 0x80000000;
         // The null argument is not used on resume. The method reads its saved values from this
         // object's fields instead.
-        return tracking.updateAdClosedAction2(null, this);
+        return tracking.updateAdClosedAction(null, this);
     }
 }

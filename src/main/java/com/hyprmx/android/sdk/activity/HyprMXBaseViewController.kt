@@ -85,7 +85,7 @@ class HyprMXBaseViewController(
     private val module = presentation.applicationModule
     private val ad = presentation.ad
     private val scope = CoroutineScope(module.scope.coroutineContext + SupervisorJob(module.scope.coroutineContext[Job]))
-    private val adProgress = analytics.PresentationController(scope)
+    private val adProgress = analytics.AdProgressTracking(scope)
     private val networkMonitor: NetworkMonitor =
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) DefaultNetworkMonitor(activity) else RequestNetworkMonitor(activity)
     private val networkOverlay = DialogHolder()
@@ -277,7 +277,7 @@ class HyprMXBaseViewController(
 
     private fun onUserClose() {
         if (!finished) playbackHub?.onSkipped()
-        adProgress.launch { adProgress.updateAdClosedAction2(AdClosedAction.USER_CLOSED) }
+        adProgress.launch { adProgress.updateAdClosedAction(AdClosedAction.USER_CLOSED) }
         close()
     }
 
@@ -365,25 +365,25 @@ class HyprMXBaseViewController(
     @JavascriptInterface
     override fun pageReady() {
         activity.runOnUiThread { pageLoaded() }
-        adProgress.launch { adProgress.updateAdProgressState2(AdProgressState.STARTED) }
+        adProgress.launch { adProgress.updateAdProgressState(AdProgressState.STARTED) }
     }
 
     @JavascriptInterface
     override fun abort(context: String) {
         HyprMXLog.e("Ad aborted: $context")
-        adProgress.launch { adProgress.updateAdClosedAction2(AdClosedAction.ERROR) }
+        adProgress.launch { adProgress.updateAdClosedAction(AdClosedAction.ERROR) }
         activity.runOnUiThread { close() }
     }
 
     @JavascriptInterface
     override fun adDidComplete() {
-        adProgress.launch { adProgress.updateAdProgressState2(AdProgressState.COMPLETED) }
+        adProgress.launch { adProgress.updateAdProgressState(AdProgressState.COMPLETED) }
         activity.runOnUiThread { finishAd() }
     }
 
     @JavascriptInterface
     override fun closeAd() {
-        adProgress.launch { adProgress.updateAdClosedAction2(AdClosedAction.AD_CLOSED) }
+        adProgress.launch { adProgress.updateAdClosedAction(AdClosedAction.AD_CLOSED) }
         activity.runOnUiThread { close() }
     }
 

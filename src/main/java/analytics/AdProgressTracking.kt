@@ -17,35 +17,35 @@ import kotlin.coroutines.CoroutineContext
  * events through the update functions, and playback events as a listener of the video's
  * PlaybackProgressTrackerHub.
  */
-class PresentationController(scope: CoroutineScope) : ProgressListener, CoroutineScope {
+class AdProgressTracking(scope: CoroutineScope) : ProgressListener, CoroutineScope {
     override val coroutineContext: CoroutineContext =
         scope.coroutineContext + CoroutineName("DefaultAdProgressTracking")
 
     val adProgressState = MutableStateFlow(AdProgressState.NOT_STARTED)
     val adClosedAction = MutableStateFlow(AdClosedAction.NOT_CLOSED)
 
-    suspend fun updateAdProgressState2(progress: AdProgressState) {
+    suspend fun updateAdProgressState(progress: AdProgressState) {
         adProgressState.emit(progress)
     }
 
-    suspend fun updateAdClosedAction2(action: AdClosedAction) {
+    suspend fun updateAdClosedAction(action: AdClosedAction) {
         adClosedAction.emit(action)
     }
 
     override fun onStart() {
-        launch { updateAdProgressState2(AdProgressState.STARTED) }
+        launch { updateAdProgressState(AdProgressState.STARTED) }
     }
 
     override fun onCompleted() {
-        launch { updateAdProgressState2(AdProgressState.COMPLETED) }
+        launch { updateAdProgressState(AdProgressState.COMPLETED) }
     }
 
     override fun onSkipped() {
-        launch { updateAdClosedAction2(AdClosedAction.USER_CLOSED) }
+        launch { updateAdClosedAction(AdClosedAction.USER_CLOSED) }
     }
 
     override fun onError() {
-        launch { updateAdClosedAction2(AdClosedAction.ERROR) }
+        launch { updateAdClosedAction(AdClosedAction.ERROR) }
     }
 
     // The other playback events do not change the progress state or the close action.
