@@ -12,7 +12,7 @@ public abstract class ControllerState {
         public final HyprMXController hyprMXController;
 
         public Running(HyprMXController hyprMXController) {
-            super(null);
+            super();
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(hyprMXController, "hyprMXController");
             this.hyprMXController = hyprMXController;
         }
@@ -22,7 +22,7 @@ public abstract class ControllerState {
         public static final Starting INSTANCE = new Starting();
 
         public Starting() {
-            super(null);
+            super();
         }
     }
 
@@ -30,14 +30,10 @@ public abstract class ControllerState {
         public static final Stopped INSTANCE = new Stopped();
 
         public Stopped() {
-            super(null);
+            super();
         }
     }
 
     public ControllerState() {
-    }
-
-    public ControllerState(kotlin.jvm.internal.DefaultConstructorMarker marker) {
-        this();
     }
 }

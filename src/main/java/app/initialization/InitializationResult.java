@@ -10,7 +10,7 @@ public abstract class InitializationResult {
         public static final Incompatible INSTANCE = new Incompatible();
 
         public Incompatible() {
-            super(null);
+            super();
         }
     }
 
@@ -19,7 +19,7 @@ public abstract class InitializationResult {
      */
     public static final class InitializationError extends InitializationResult {
         public InitializationError(String error) {
-            super(null);
+            super();
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(error, "error");
         }
     }
@@ -33,7 +33,7 @@ public abstract class InitializationResult {
         public final int configVersion;
 
         public JavascriptUpdated(String coreJSURL, int sdkVersion, int configVersion) {
-            super(null);
+            super();
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(coreJSURL, "coreJSURL");
             this.coreJSURL = coreJSURL;
             this.configVersion = configVersion;
@@ -44,16 +44,12 @@ public abstract class InitializationResult {
         public final String placementJSON;
 
         public PlacementsLoaded(String placementJSON) {
-            super(null);
+            super();
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(placementJSON, "placementJSON");
             this.placementJSON = placementJSON;
         }
     }
 
     public InitializationResult() {
-    }
-
-    public InitializationResult(kotlin.jvm.internal.DefaultConstructorMarker marker) {
-        this();
     }
 }

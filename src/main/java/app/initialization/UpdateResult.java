@@ -11,7 +11,7 @@ public abstract class UpdateResult {
         public final String newCoreJS;
 
         public NewCoreJs(String newCoreJS) {
-            super(null);
+            super();
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newCoreJS, "newCoreJS");
             this.newCoreJS = newCoreJS;
         }
@@ -19,15 +19,11 @@ public abstract class UpdateResult {
 
     public static final class UpdateError extends UpdateResult {
         public UpdateError(String error) {
-            super(null);
+            super();
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(error, "error");
         }
     }
 
     public UpdateResult() {
-    }
-
-    public UpdateResult(kotlin.jvm.internal.DefaultConstructorMarker marker) {
-        this();
     }
 }
