@@ -38,7 +38,7 @@ class ProcessVideoDownloadResult(
                 is ResultContract.Result.TimedResult -> {
                     if (result.cached) {
                         HyprMXLog.d("Video successfully cached for url: ${entity.assetUrl}")
-                        entity.length = result.timestamp
+                        entity.length = result.length
                         entity.lastCacheDate = AppUtils.currentDate()
                         entity.assetCachingFailures = 0
                         entity.cacheComplete = true

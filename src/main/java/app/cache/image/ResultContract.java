@@ -30,12 +30,12 @@ public interface ResultContract {
 
         public static final class TimedResult extends Result {
             public final boolean cached;
-            public final long timestamp;
+            public final long length;
 
-            public TimedResult(boolean cached, long timestamp) {
+            public TimedResult(boolean cached, long length) {
                 super();
                 this.cached = cached;
-                this.timestamp = timestamp;
+                this.length = length;
             }
         }
     }
