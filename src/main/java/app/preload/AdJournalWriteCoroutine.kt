@@ -16,7 +16,7 @@ class AdJournalWriteCoroutine(
         }.toString()
 
         cacheController.threading.runningOnBackgroundThread()
-        if (cacheController.journal.appendEntry(cacheController.context, json)) {
+        if (cacheController.journal.writeJournal(cacheController.context, json)) {
             HyprMXLog.d("Cache Journal saved to file")
         } else {
             HyprMXLog.e("There was an error saving the Ad cache journal")

@@ -26,7 +26,7 @@ class AssetJournalWriteCoroutine(
       """.trimMargin()
             )
         }.let {
-            if (cacheController.assetJournal.appendEntry(cacheController.context, it)) {
+            if (cacheController.assetJournal.writeJournal(cacheController.context, it)) {
                 HyprMXLog.d("Cache Journal saved to file")
             } else {
                 HyprMXLog.e("There was an error saving the Asset cache journal")

@@ -3,7 +3,7 @@ package app.preload
 import android.content.Context
 import app.cache.image.AppUtils
 import app.cache.image.CacheManager
-import app.cache.image.ErrorJournal
+import app.cache.image.CacheJournal
 import com.hyprmx.android.sdk.analytics.ClientErrorControllerIf
 import com.hyprmx.android.sdk.api.data.AdCacheEntity
 import com.hyprmx.android.sdk.api.data.AssetCacheEntity
@@ -35,8 +35,8 @@ class CacheController(
      */
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     val cacheManager = CacheManager(context, errorController, networkController, diskCacheApi, scope)
-    val journal = ErrorJournal("hyprmx_ad_cache_journal", errorController)
-    val assetJournal = ErrorJournal("hyprmx_asset_cache_journal", errorController)
+    val journal = CacheJournal("hyprmx_ad_cache_journal", errorController)
+    val assetJournal = CacheJournal("hyprmx_asset_cache_journal", errorController)
     val mutex = Mutex()
     var adCache: MutableMap<String, AdCacheEntity> = ConcurrentHashMap()
     var assetCache: MutableMap<String, AssetCacheEntity> = ConcurrentHashMap()

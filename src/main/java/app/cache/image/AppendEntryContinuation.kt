@@ -8,7 +8,7 @@ import java.io.IOException
 /**
  * The entry replaces the journal's content, so the journal always holds the latest state.
  */
-internal suspend fun ErrorJournal.writeCacheJournal(context: Context, entry: String): Boolean =
+internal suspend fun CacheJournal.writeCacheJournal(context: Context, entry: String): Boolean =
     try {
         File(context.filesDir, journalName).writeText(entry)
         true

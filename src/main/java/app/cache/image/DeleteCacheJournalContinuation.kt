@@ -6,4 +6,4 @@ import java.io.File
 /**
  * Lives in filesDir, not cacheDir; false if the file is absent or not deleted.
  */
-internal suspend fun ErrorJournal.deleteCacheJournal(context: Context): Boolean = File(context.filesDir, journalName).delete()
+internal suspend fun CacheJournal.deleteCacheJournal(context: Context): Boolean = File(context.filesDir, journalName).delete()

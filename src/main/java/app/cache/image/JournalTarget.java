@@ -1,6 +1,6 @@
 package app.cache.image;
 
 /**
- * Declares no members. ErrorJournal implements it only as a type.
+ * Declares no members. CacheJournal implements it only as a type.
  */
 public interface JournalTarget {}

@@ -7,7 +7,7 @@ import org.json.JSONObject
 /**
  * A missing or unreadable journal reads as an empty object.
  */
-internal suspend fun ErrorJournal.readCacheJournal(context: Context): JSONObject =
+internal suspend fun CacheJournal.readCacheJournal(context: Context): JSONObject =
     File(context.filesDir, journalName).takeIf { it.exists() }
         ?.let { runCatching { JSONObject(it.readText()) }.getOrNull() }
         ?: JSONObject()

@@ -14,12 +14,12 @@ import org.json.JSONObject;
  * Each journal operation runs through withContext on its own continuation. That continuation
  * receives this instance, together with journalName and the error controller.
  */
-public final class ErrorJournal implements JournalTarget {
+public final class CacheJournal implements JournalTarget {
 
     public final ClientErrorControllerIf clientErrorController;
     public final String journalName;
 
-    public ErrorJournal(String journalName, ClientErrorControllerIf clientErrorController) {
+    public CacheJournal(String journalName, ClientErrorControllerIf clientErrorController) {
         this.journalName = journalName;
         this.clientErrorController = clientErrorController;
     }
@@ -29,7 +29,7 @@ public final class ErrorJournal implements JournalTarget {
                 (scope, c) -> DeleteCacheJournalContinuationKt.deleteCacheJournal(this, context, c), continuation);
     }
 
-    public Object appendEntry(Context context, String entry, Continuation<? super Boolean> continuation) {
+    public Object writeJournal(Context context, String entry, Continuation<? super Boolean> continuation) {
         return BuildersKt.withContext(Dispatchers.getIO(),
                 (scope, c) -> AppendEntryContinuationKt.writeCacheJournal(this, context, entry, c), continuation);
     }
