@@ -9,5 +9,5 @@ public interface LinkClickListener {
      *
      * @param url the link that has been clicked.
      */
-    void onLinkedClicked(String url);
+    void onLinkClicked(String url);
 }

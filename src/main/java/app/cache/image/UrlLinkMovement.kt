@@ -41,7 +41,7 @@ class UrlLinkMovement(val urlHandler: LinkClickListener) : LinkMovementMethod() 
             when (event.action) {
                 MotionEvent.ACTION_UP -> if (links[0] is URLSpan) {
                     val link = links[0] as URLSpan
-                    urlHandler.onLinkedClicked(link.url)
+                    urlHandler.onLinkClicked(link.url)
                 }
                 MotionEvent.ACTION_DOWN -> Selection.setSelection(
                     buffer,

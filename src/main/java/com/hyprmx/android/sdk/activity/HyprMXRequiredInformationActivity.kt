@@ -39,7 +39,7 @@ class HyprMXRequiredInformationActivity : Activity(), LinkClickListener {
     }
 
     /**
-     * One input per detail, below the text; links in the text open through [onLinkedClicked].
+     * One input per detail, below the text; links in the text open through [onLinkClicked].
      */
     fun showRequiredInformation(items: List<RequiredInformation>, text: String?) {
         findViewById<TextView>(R.id.hyprmx_required_info_text)!!.apply {
@@ -53,7 +53,7 @@ class HyprMXRequiredInformationActivity : Activity(), LinkClickListener {
         }
     }
 
-    override fun onLinkedClicked(url: String) {
+    override fun onLinkClicked(url: String) {
         try {
             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
         } catch (e: ActivityNotFoundException) {
