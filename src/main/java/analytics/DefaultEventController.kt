@@ -57,12 +57,12 @@ internal class DefaultEventController(
     }
 
     // Default Endpoints
-    private var completionUrl = "${HyprMXProperties.getBaseUrl()}/offer_completion/complete"
+    private var completionUrl = "${HyprMXProperties.baseUrl}/offer_completion/complete"
     /**
      * Internal so sharing requests read the current value when they are sent.
      */
-    internal var sharingUrl = "${HyprMXProperties.getBaseUrl()}/sharings"
-    internal var durationUpdateUrl = "${HyprMXProperties.getBaseUrl()}/viewings"
+    internal var sharingUrl = "${HyprMXProperties.baseUrl}/sharings"
+    internal var durationUpdateUrl = "${HyprMXProperties.baseUrl}/viewings"
 
     /**
      * An invalid URL keeps the previous endpoint and is reported as a client error.

@@ -5,8 +5,5 @@ package com.hyprmx.android.sdk.utility
  * elsewhere before the SDK starts.
  */
 object HyprMXProperties {
-    @JvmField
     var baseUrl = "https://ads.example.com"
-
-    fun getBaseUrl(): String = baseUrl
 }
