@@ -1,6 +1,5 @@
 package analytics;
 
-import app.control.JavascriptEngineWebView;
 import app.control.JsEngine;
 import app.cache.image.ErrorType;
 
@@ -68,7 +67,7 @@ public final class ClientErrorController implements ClientErrorControllerIf, Cli
         this.networkController = networkController;
         this.threadAssert = threadAssert;
 
-        ((JavascriptEngineWebView) jsEngine).addJavascriptInterface(this, "HYPRErrorController");
+        jsEngine.addJavascriptInterface(this, "HYPRErrorController");
     }
 
     @Override

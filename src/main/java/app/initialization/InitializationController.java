@@ -85,7 +85,7 @@ public final class InitializationController implements InitializationDelegate, I
         this.platformData = platformData;
         this.errorCaptureController = errorCaptureController;
         this.context = context;
-        ((JavascriptEngineWebView) this.jsEngine).addJavascriptInterface(this, "HYPRInitListener");
+        this.jsEngine.addJavascriptInterface(this, "HYPRInitListener");
     }
 
     @Override

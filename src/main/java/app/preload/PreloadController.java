@@ -5,7 +5,6 @@ import android.util.DisplayMetrics;
 import android.webkit.JavascriptInterface;
 
 import app.cache.image.ImageCacheIf;
-import app.control.JavascriptEngineWebView;
 import app.control.JsEngine;
 import app.ui.web.JsCallHelper;
 
@@ -59,8 +58,7 @@ public final class PreloadController implements VastCacheBridgeApi, CoroutineSco
         int heightDp = (defaultsMask & 0x100) != 0
                 ? JsCallHelper.Companion.pixelsToDp(displayMetrics.heightPixels, applicationContext) : height;
         // All fields are assigned before the object is registered as "HYPRCacheListener", so a
-        // call arriving over the bridge never sees them unset. jsEngine must be a
-        // JavascriptEngineWebView or the registration cast throws ClassCastException.
+        // call arriving over the bridge never sees them unset.
         this.jsEngine = jsEngine;
         this.clientErrorController = clientErrorController;
         this.cacheStore = cacheController;
@@ -71,7 +69,7 @@ public final class PreloadController implements VastCacheBridgeApi, CoroutineSco
         this.coroutineScope = coroutineScope;
         this.userId = userId;
         this.appId = appId;
-        ((JavascriptEngineWebView) this.jsEngine).addJavascriptInterface(this, "HYPRCacheListener");
+        this.jsEngine.addJavascriptInterface(this, "HYPRCacheListener");
     }
 
     /**

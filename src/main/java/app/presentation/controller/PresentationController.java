@@ -7,7 +7,6 @@ import android.webkit.JavascriptInterface;
 import app.ad.Ad;
 import app.cache.image.Result;
 import app.control.ApplicationModule;
-import app.control.JavascriptEngineWebView;
 import app.control.JsEngine;
 import app.placement.PlacementImpl;
 import app.platform.PlatformData;
@@ -66,7 +65,7 @@ public final class PresentationController implements PresentationControllerApi,
         this.jsEngine = jsEngine;
         this.presentationDelegator = presentationDelegator;
         this.platformData = platformData;
-        ((JavascriptEngineWebView) this.jsEngine).addJavascriptInterface(this, "HYPRPresentationListener");
+        this.jsEngine.addJavascriptInterface(this, "HYPRPresentationListener");
     }
 
     @Override
