@@ -73,7 +73,7 @@ public final class SharedDataController implements Releasable, SharedPreferences
         this.listeners = Collections.synchronizedMap(new HashMap<>());
 
         this.jsEngine.addJavascriptInterface(this, "HYPRSharedDataController");
-        BuildersKt.launch(this, Dispatchers.getIO(), CoroutineStart.DEFAULT, (coroutineScope, continuation) -> {
+        BuildersKt.launch(this, Dispatchers.getIO(), CoroutineStart.DEFAULT, (s, c) -> {
             new PreferencesRegistration(this).register();
             return Unit.INSTANCE;
         });
@@ -149,7 +149,7 @@ public final class SharedDataController implements Releasable, SharedPreferences
                 jsonObject.put("value", newValue);
                 String message = jsonObject.toString();
                 BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                        (coroutineScope, continuation) -> new PreferenceChangeNotifier(this, key, message).notifyChange(continuation));
+                        (s, c) -> new PreferenceChangeNotifier(this, key, message).notifyChange(c));
             }
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
