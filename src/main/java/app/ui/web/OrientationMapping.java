@@ -9,11 +9,11 @@ public final class OrientationMapping {
      * The table is indexed by ordinal, so it follows any reordering of the enum. A constant not
      * set below maps to 0.
      */
-    public static final int[] $SwitchMap$app$data$Orientation = new int[Orientation.values().length];
+    public static final int[] ORIENTATION_CASES = new int[Orientation.values().length];
 
     static {
-        $SwitchMap$app$data$Orientation[Orientation.PORTRAIT.ordinal()] = 1;
-        $SwitchMap$app$data$Orientation[Orientation.LANDSCAPE.ordinal()] = 2;
-        $SwitchMap$app$data$Orientation[Orientation.ANY.ordinal()] = 3;
+        ORIENTATION_CASES[Orientation.PORTRAIT.ordinal()] = 1;
+        ORIENTATION_CASES[Orientation.LANDSCAPE.ordinal()] = 2;
+        ORIENTATION_CASES[Orientation.ANY.ordinal()] = 3;
     }
 }
