@@ -67,7 +67,7 @@ class PresentationControllerTest {
     private fun page(viewer: Activity) =
         ScriptSide.pageBridge<AppJsInterface>(viewer.window.decorView, "AndroidOfferViewerJavascriptInterface")!!
 
-    // The job: showAd, the script's web offer opens the viewer on the ad's page; started and finished reach the listener.
+    // showAd: the script's web offer opens the viewer on the ad's page; started and finished reach the listener.
     @Test
     fun webOfferShownStartedAndFinished() {
         val (presentation, viewer) = showWebAd()
