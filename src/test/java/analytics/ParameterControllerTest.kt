@@ -11,7 +11,7 @@ import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class ParameterControllerTest {
-    // Job: the script's getTrackingParams on HYPRRequestParamListener evaluates its callback with the base parameters.
+    // The script's getTrackingParams on HYPRRequestParamListener evaluates its callback with the base parameters.
     @Test
     fun trackingParamsAnswerCallbackWithBaseParameters() {
         val sdk = AdSdk(RuntimeEnvironment.getApplication(), "1000", "user-1", null)

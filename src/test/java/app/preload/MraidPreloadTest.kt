@@ -51,7 +51,7 @@ class MraidPreloadTest {
 
     private fun advance(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
-    // Job: the script's preload leaves one view that posted the ad URL with the catalog frame params.
+    // The script's preload leaves one view that posted the ad URL with the catalog frame params.
     @Test
     fun preloadPostsAdUrlWithParams() {
         preload("p", 7)

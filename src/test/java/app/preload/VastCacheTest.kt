@@ -50,7 +50,7 @@ class VastCacheTest {
 
     private fun CacheController.file(path: String) = runBlocking { RetrieveAssetFilePath(this@file, url(path), context).retrieve() }?.let(::File)
 
-    // Job: the script's cacheVastAssetForOffer stores the served bytes under the asset key and completes the entity.
+    // The script's cacheVastAssetForOffer stores the served bytes under the asset key and completes the entity.
     @Test
     fun cachesServedAsset() {
         val (cache, bridge) = start()
