@@ -35,7 +35,7 @@ class ReportingTest {
         server.requestsTo("/client_error_captures").map { JSONObject(it.body) }.firstOrNull { it.optString("error_message") == message }
     }
 
-    // Job: a client error reaches the default endpoint with the base parameters, its type's name and message.
+    // A client error reaches the default endpoint with the base parameters, its type's name and message.
     @Test
     fun clientErrorReachesServer() {
         errors.sendClientError(ErrorType.HYPRErrorTypeJSONParsingFailure, "bad json", 3)
