@@ -13,7 +13,7 @@ object AppUtils {
      */
     fun assetKey(url: String): String =
         MessageDigest.getInstance("MD5").digest(url.toByteArray())
-            .joinToString("") { "%02x".format(it) }
+            .joinToString("") { ByteHexFormatter.instance.invoke(it) as String }
 
     fun getDialogMessage(context: Context): String = context.getString(R.string.hyprmx_network_lost)
 

@@ -51,6 +51,7 @@ import app.presentation.controller.PresentationCustomEventController
 import app.ui.web.ControlledWebView
 import app.ui.web.HyprMXWebViewClient
 import app.ui.web.JsCallHelper
+import app.ui.web.OrientationMapping
 import app.ui.web.PageReadyTimeoutListener
 import app.ui.web.PageReadyTimer
 import app.ui.web.Presentation
@@ -516,9 +517,9 @@ class HyprMXBaseViewController(
             else -> Orientation.PORTRAIT
         }
         activity.runOnUiThread {
-            activity.requestedOrientation = when (orientation) {
-                Orientation.PORTRAIT -> ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
-                Orientation.LANDSCAPE -> ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
+            activity.requestedOrientation = when (OrientationMapping.ORIENTATION_CASES[orientation.ordinal]) {
+                1 -> ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
+                2 -> ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
                 else -> ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR
             }
         }
